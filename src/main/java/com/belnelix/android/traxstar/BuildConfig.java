@@ -1,0 +1,5 @@
+package com.belnelix.android.traxstar;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,6 @@
+package com.belnelix.android.traxstar.iclasses;
+
+public interface IMEIScanListener {
+
+	void updateGUIWithIMEI(String imeino);
+}

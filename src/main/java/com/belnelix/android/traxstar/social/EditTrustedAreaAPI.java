@@ -1,0 +1,96 @@
+package com.belnelix.android.traxstar.social;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.utils.ProgressHUD;
+import com.belnelix.android.traxstar.utils.Utils;
+import com.belnelix.android.traxstar.webservices.WebserviceManager;
+
+import org.json.JSONObject;
+
+public class EditTrustedAreaAPI extends AsyncTask<String, Void, Boolean> {
+    private static final String TAG = EditTrustedAreaAPI.class.getSimpleName();
+    public JSONObject jsonObject;
+    public boolean isStatusTrue = false;
+    boolean isConnected = false;
+    Activity mActivity;
+    Context mcontext;
+
+    ProgressHUD progressHUD;
+
+    public EditTrustedAreaAPI(Activity mActivity) {
+        this.mActivity = mActivity;
+    }
+
+    public EditTrustedAreaAPI(Context context) {
+        mcontext = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        initializeProgress(" ");
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        try {
+            String url = "http://203.0.113.10/editgeofence/";
+            JSONObject json = new JSONObject();
+            json.put("geofenceid", params[0]);
+            json.put("name", params[1]);
+            json.put("type", params[2]);
+            json.put("lat", params[3]);
+            json.put("long", params[4]);
+            json.put("radius", params[5]);
+            json.put("time_to", params[6]);
+            json.put("time_from", params[7]);
+            json.put("device_id", params[8]);
+            json.put("day", params[9]);
+
+
+            Utils.showLogs("edit trusted area json", json.toString());
+
+            String raw_response;
+            if (GlobalConfig.mWebserviceManager != null) {
+                raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, json);
+            } else {
+                GlobalConfig.mWebserviceManager = new WebserviceManager(mActivity);
+                raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, json);
+            }
+            Log.d(TAG, "Response : " + raw_response);
+            jsonObject = new JSONObject(raw_response);
+            isStatusTrue = jsonObject.getBoolean("status");
+            Utils.showLogs(TAG, jsonObject.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isStatusTrue;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        try {
+            closeProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void initializeProgress(String message) {
+        progressHUD = ProgressHUD.show(mActivity, "", true, false, null);
+        progressHUD.show();
+    }
+
+    public void closeProgress() {
+        if (progressHUD != null) {
+            progressHUD.dismiss();
+            progressHUD = null;
+        }
+    }
+}

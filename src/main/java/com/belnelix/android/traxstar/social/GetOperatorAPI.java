@@ -1,0 +1,83 @@
+package com.belnelix.android.traxstar.social;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.utils.APIUrls;
+import com.belnelix.android.traxstar.utils.ProgressHUD;
+import com.belnelix.android.traxstar.webservices.WebserviceManager;
+
+import org.json.JSONObject;
+
+public class GetOperatorAPI extends AsyncTask<String, Void, Boolean> {
+
+    private static final String TAG = GetOperatorAPI.class.getSimpleName();
+    ProgressHUD progressHUD;
+    public JSONObject mjsonObject;
+    public boolean isStatusTrue;
+
+    private Activity mActivity;
+
+    public GetOperatorAPI(Activity activity){
+        mActivity = activity;
+    }
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        initializeProgress("");
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+
+        String link_str = APIUrls.GET_OPERATOR, url;
+        link_str = "http://203.0.113.10"+link_str;
+        url  = link_str;
+
+        String raw_response;
+        try{
+            JSONObject postjson = new JSONObject();
+            postjson.put("country_code", params[0]);
+            if(GlobalConfig.mWebserviceManager!=null){
+                raw_response =GlobalConfig.mWebserviceManager.postDataToServer(url, postjson);
+            }
+            else{
+                GlobalConfig.mWebserviceManager =  new WebserviceManager(mActivity);
+                raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, postjson);
+            }
+
+            mjsonObject = new JSONObject(raw_response);
+            isStatusTrue = mjsonObject.getBoolean("status");
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+        return isStatusTrue;
+
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        try {
+            closeProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void initializeProgress(String title){
+        if(mActivity != null) {
+            progressHUD = ProgressHUD.show(mActivity,"", true, false, null);
+            progressHUD.show();
+        }
+    }
+
+    public void closeProgress(){
+        if(progressHUD!=null){
+            progressHUD.dismiss();
+            progressHUD = null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.belnelix.android.traxstar.social;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.utils.APIUrls;
+import com.belnelix.android.traxstar.utils.ProgressHUD;
+import com.belnelix.android.traxstar.webservices.WebserviceManager;
+
+import org.json.JSONObject;
+
+public class GetTrackerLiveLocation extends AsyncTask<String, Void, Boolean> {
+
+    private static final String TAG = GetTrackerLiveLocation.class.getSimpleName();
+    private Activity mActivity;
+    public JSONObject mjsonObject;
+    public boolean isStatusTrue;
+    ProgressHUD progressHUD;
+
+    public GetTrackerLiveLocation(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        String url = "http://203.0.113.10" + APIUrls.GET_TRACKER_LIVE_LOCATION;
+
+        try {
+            JSONObject json = new JSONObject();
+            json.put("IMEI", params[0]);
+
+            String raw_response;
+            if (GlobalConfig.mWebserviceManager != null) {
+                raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, json);
+            } else {
+                GlobalConfig.mWebserviceManager = new WebserviceManager(mActivity);
+                raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, json);
+            }
+
+            Log.d(TAG, "Response : " + raw_response);
+            mjsonObject = new JSONObject(raw_response);
+
+            if ((mjsonObject != null) && (mjsonObject.has("status"))) {
+                isStatusTrue = mjsonObject.getBoolean("status");
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isStatusTrue;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+    }
+
+    public void initializeProgress(String prompt) {
+
+        progressHUD = ProgressHUD.show(mActivity, "", true, false, null);
+        progressHUD.show();
+    }
+
+    public void closeProgress() {
+
+        if ((progressHUD != null) && (mActivity != null) && (!mActivity.isFinishing())) {
+            progressHUD.dismiss();
+            progressHUD = null;
+        }
+    }
+}
