@@ -22,7 +22,7 @@ import com.belnelix.android.traxstar.bean.Alarm;
 import com.belnelix.android.traxstar.bean.Alarm.SubCategory;
 import com.belnelix.android.traxstar.bean.Alarm.SubCategory.ItemList;
 import com.belnelix.android.traxstar.customAdapter.CustomManageDeviceListAdapter;
-import com.belnelix.android.traxstar.customAdapter.ExpandableListAdapter;
+import android.widget.ExpandableListAdapter;
 import com.belnelix.android.traxstar.customs.CustomButton;
 import com.belnelix.android.traxstar.social.DeleteAlarmType;
 import com.belnelix.android.traxstar.social.DeleteAlarmWithAlarmID;

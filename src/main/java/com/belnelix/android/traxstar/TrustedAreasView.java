@@ -436,7 +436,7 @@ public class TrustedAreasView extends FragmentActivity implements
 		case R.id.view_header_plus_button_relative_layout:
 			Utils.showLogs(TAG, "PLUS CLICKED");
 			Intent intent = new Intent(TrustedAreasView.this,
-					SetTrustedAreas.class);
+					AddTrustedAreas.class);
 			startActivity(intent);
 			break;
 		case R.id.button_edit_trusted_area_layout:

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -50,7 +51,7 @@ public class AddDevice extends AsyncTask<String, Void, Boolean>
     {
         try
         {
-            String url = "http://203.0.113.10/adddevice/";
+            String url = APIUrls.URL + "/adddevice/";
             JSONObject json = new JSONObject();
             json.put("name", params[0]);
             json.put("imei", params[1]);

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -36,7 +37,7 @@ public class AddPushNotificationToken extends AsyncTask<String, Void, Boolean>
     {
         try
         {
-            String url = "http://203.0.113.10/addpushtoken/";
+            String url = APIUrls.URL + "/addpushtoken/";
             JSONObject json = new JSONObject();
             json.put("token", params[0]);
             json.put("platfrom", params[1]);

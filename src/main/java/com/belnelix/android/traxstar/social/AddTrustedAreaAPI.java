@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -39,7 +40,7 @@ public class AddTrustedAreaAPI extends AsyncTask<String, Void, Boolean> {
 	protected Boolean doInBackground(String[] params) {
 
 			try {
-				String url = "http://203.0.113.10/addgeofence/";
+				String url = APIUrls.URL + "/addgeofence/";
 
 				JSONObject json = new JSONObject();
 				json.put("device_id", params[0]);

@@ -29,7 +29,7 @@ public class CheckDeviceRequestsAPI extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String[] params) {
 
-		String url = "http://203.0.113.10" + APIUrls.CHECK_DEVICE_REQUESTS;
+		String url = APIUrls.URL + APIUrls.CHECK_DEVICE_REQUESTS;
 		try {
 			JSONObject json = new JSONObject();
 			json.put("device_id", params[0]);

@@ -35,7 +35,7 @@ public class CheckPrimaryUserAPI extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.CHECK_USER;
+        String url = APIUrls.URL + APIUrls.CHECK_USER;
         String raw_response;
         try {
             JSONObject json = new JSONObject();

@@ -37,7 +37,7 @@ public class CreateCommand extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.CREATE_CMND;
+        String url = APIUrls.URL + APIUrls.CREATE_CMND;
         String raw_response;
 
 

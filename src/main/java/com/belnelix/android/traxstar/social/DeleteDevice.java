@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -30,7 +31,7 @@ public class DeleteDevice extends AsyncTask<String,Void,Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try{
-            String url = "http://203.0.113.10/deletedevice/";
+            String url = APIUrls.URL + "/deletedevice/";
             String raw_response;
             JSONObject json = new JSONObject();
             json.put("device_id",params[0]);

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public class DeviceList extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            String url = "http://203.0.113.10/listdevice/";
+            String url = APIUrls.URL + "/listdevice/";
             String raw_response;
 
             if (GlobalConfig.mWebserviceManager != null) {

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -38,7 +39,7 @@ public class EditDevice extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/editdevice/";
+            String url = APIUrls.URL + "/editdevice/";
             String raw_response;
             JSONObject json = new JSONObject();
             json.put("device_id", params[0]);

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -31,7 +32,7 @@ public class EditFamilyNumber extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/editfamily/";
+            String url = APIUrls.URL + "/editfamily/";
             JSONObject mainJsonObject = new JSONObject();
             mainJsonObject.put("device_id", params[0]);
 

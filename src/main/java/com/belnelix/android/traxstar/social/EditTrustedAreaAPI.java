@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -39,7 +40,7 @@ public class EditTrustedAreaAPI extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/editgeofence/";
+            String url = APIUrls.URL + "/editgeofence/";
             JSONObject json = new JSONObject();
             json.put("geofenceid", params[0]);
             json.put("name", params[1]);

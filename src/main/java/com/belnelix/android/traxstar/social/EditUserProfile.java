@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class EditUserProfile extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/editprofile/";
+            String url = APIUrls.URL + "/editprofile/";
             JSONObject json = new JSONObject();
             json.put("name", params[0]);
             json.put("address", params[1]);

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class EditWhiteNumber extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/editwhite/";
+            String url = APIUrls.URL + "/editwhite/";
             JSONObject mainJsonObject = new JSONObject();
             mainJsonObject.put("device_id", params[0]);
 

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +138,7 @@ public class FBUserSignUp extends AsyncTask<String, Void, String> {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                String url = "http://203.0.113.10/signupfb/";
+                String url = APIUrls.URL + "/signupfb/";
                 JSONObject json = new JSONObject();
                 json.put("email", email);
                 json.put("name", name);

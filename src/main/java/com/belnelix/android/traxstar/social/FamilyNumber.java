@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -33,7 +34,7 @@ public class FamilyNumber extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            final String url = "http://203.0.113.10/addfamily/";
+            final String url = APIUrls.URL + "/addfamily/";
             JSONObject json = new JSONObject();
             json.put("device_id",params[0]);
             json.put("name1",params[1]);

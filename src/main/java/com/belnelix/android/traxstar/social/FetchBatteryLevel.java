@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -29,7 +30,7 @@ public class FetchBatteryLevel extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            final String url = "http://203.0.113.10/viewbattery/";
+            final String url = APIUrls.URL + "/viewbattery/";
             JSONObject json = new JSONObject();
             json.put("device_id",params[0]);
             String raw_response;

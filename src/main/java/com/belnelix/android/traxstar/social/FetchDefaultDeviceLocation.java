@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public class FetchDefaultDeviceLocation extends AsyncTask<String, Void, Boolean>
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            final String url = "http://203.0.113.10/getlocation/";
+            final String url = APIUrls.URL + "/getlocation/";
 
             String raw_response;
             if (GlobalConfig.mWebserviceManager!=null) {

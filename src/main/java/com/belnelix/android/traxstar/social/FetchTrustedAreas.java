@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -32,7 +33,7 @@ public class FetchTrustedAreas extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            final String url = "http://203.0.113.10/viewgeofence/";
+            final String url = APIUrls.URL + "/viewgeofence/";
             JSONObject json = new JSONObject();
             json.put("device_id",params[0]);
 

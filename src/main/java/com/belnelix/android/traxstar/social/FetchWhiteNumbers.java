@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -30,7 +31,7 @@ public class FetchWhiteNumbers extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... params) {
 
         String link_str = "/viewwhite/", url;
-        link_str = "http://203.0.113.10"+link_str;
+        link_str = APIUrls.URL + link_str;
         url  = link_str;
 
         String raw_response;

@@ -40,7 +40,7 @@ public class ForgotPasswordAPI extends AsyncTask<String, Void, Boolean>{
     protected Boolean doInBackground(String... params) {
 
         String link_str = APIUrls.FORGET_PWD;
-        link_str = "http://203.0.113.10"+link_str;
+        link_str = APIUrls.URL + link_str;
         String url = link_str;
         try {
             JSONObject postjson = new JSONObject();

@@ -32,7 +32,7 @@ public class GetOperatorAPI extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... params) {
 
         String link_str = APIUrls.GET_OPERATOR, url;
-        link_str = "http://203.0.113.10"+link_str;
+        link_str = APIUrls.URL + link_str;
         url  = link_str;
 
         String raw_response;

@@ -33,7 +33,7 @@ public class GetRegionAPI extends AsyncTask<String, Void, Boolean>{
     protected Boolean doInBackground(String... params) {
 
         String link_str = APIUrls.GET_REGION, url;
-        link_str = "http://203.0.113.10"+link_str;
+        link_str = APIUrls.URL + link_str;
         url  = link_str;
 
         String raw_response;

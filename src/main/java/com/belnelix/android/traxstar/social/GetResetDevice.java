@@ -41,7 +41,7 @@ public class GetResetDevice extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.GET_FACTORY_RESET;
+        String url = APIUrls.URL + APIUrls.GET_FACTORY_RESET;
         try {
             JSONObject json = new JSONObject();
             json.put("device_id", params[0]);

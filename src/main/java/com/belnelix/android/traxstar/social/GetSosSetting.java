@@ -31,7 +31,7 @@ public class GetSosSetting extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.GET_SOS_PACKET_INTERVAL;
+        String url = APIUrls.URL + APIUrls.GET_SOS_PACKET_INTERVAL;
         try {
             JSONObject json = new JSONObject();
             json.put("device_id", params[0]);

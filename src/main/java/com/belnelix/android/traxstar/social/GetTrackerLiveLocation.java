@@ -30,7 +30,7 @@ public class GetTrackerLiveLocation extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.GET_TRACKER_LIVE_LOCATION;
+        String url = APIUrls.URL + APIUrls.GET_TRACKER_LIVE_LOCATION;
 
         try {
             JSONObject json = new JSONObject();

@@ -46,7 +46,7 @@ public class HistoryAPI extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String url = "http://203.0.113.10" + APIUrls.GET_HISTORY;
+        String url = APIUrls.URL + APIUrls.GET_HISTORY;
 
         try {
             JSONObject json = new JSONObject();

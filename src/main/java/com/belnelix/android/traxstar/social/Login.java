@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class Login extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... params) {
         try {
 
-            String url = "http://203.0.113.10/login/";
+            String url = APIUrls.URL + "/login/";
 
             JSONObject json = new JSONObject();
             user_email = params[0];

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class Logout extends AsyncTask<Void, Void, Boolean>{
 			Utils.showLogs(TAG, "  regid---->  "+regid+"  appDeviceToken-->  "+appDeviceToken);
 		}
 		try {
-				String url = "http://203.0.113.10/logout/";
+				String url = APIUrls.URL + "/logout/";
 				JSONObject mainJsonObject = new JSONObject();
 				mainJsonObject.put("token", regid);
 				mainJsonObject.put("platform", "android");

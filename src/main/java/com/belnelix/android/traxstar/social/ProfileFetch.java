@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class ProfileFetch extends AsyncTask<Void, Void, Boolean>{
 
 		try {
 
-				String url = "http://203.0.113.10/viewprofile/";
+				String url = APIUrls.URL + "/viewprofile/";
 
 				String raw_response = "";
 				if(GlobalConfig.mWebserviceManager != null)

@@ -37,7 +37,7 @@ public class ResetTrustedAreaAPI extends AsyncTask<String, Void, Boolean>{
 	@Override
 	protected Boolean doInBackground(String... params) {
 
-		String url = "http://203.0.113.10"+APIUrls.RESET_TRUSTED_AREA;
+		String url = APIUrls.URL + APIUrls.RESET_TRUSTED_AREA;
 
 		try {
 			JSONObject mainJsonObject = new JSONObject();

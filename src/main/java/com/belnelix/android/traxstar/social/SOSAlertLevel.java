@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 
         try {
 
-            String url = "http://203.0.113.10/viewSOS/";
+            String url = APIUrls.URL + "/viewSOS/";
             JSONObject mainJsonObject = new JSONObject();
             mainJsonObject.put("device_id", params[0]);
             String raw_response = "";

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -50,7 +51,7 @@ public class SetBatteryLevel extends AsyncTask<String, Void, Boolean>{
 	protected Boolean doInBackground(String... params) {
 
 		try {
-			String url = "http://203.0.113.10/setbattery/";
+			String url = APIUrls.URL + "/setbattery/";
 
 			JSONObject mainJsonObject = new JSONObject();
 			mainJsonObject.put("device_id", params[0]);

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
 
         try {
             //Api for set gps interval
-            String url = "http://203.0.113.10/gpsinterval/";
+            String url = APIUrls.URL + "/gpsinterval/";
 
             JSONObject mainJsonObject = new JSONObject();
             mainJsonObject.put("device_id", params[0]);

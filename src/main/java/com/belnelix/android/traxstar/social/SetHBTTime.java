@@ -36,7 +36,7 @@ public class SetHBTTime extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		String url = "http://203.0.113.10"+APIUrls.SET_TRACKER_HBT_TIME;
+		String url = APIUrls.URL + APIUrls.SET_TRACKER_HBT_TIME;
 		
 		try {
 			JSONObject mainJsonObject = new JSONObject();

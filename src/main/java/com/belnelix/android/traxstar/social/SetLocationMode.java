@@ -32,7 +32,7 @@ public class SetLocationMode extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.SET_LOCATION_MODE;
+        String url = APIUrls.URL + APIUrls.SET_LOCATION_MODE;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();

@@ -32,7 +32,7 @@ public class SetOTAConfig extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.SET_OTA_CONFIG;
+        String url = APIUrls.URL + APIUrls.SET_OTA_CONFIG;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();

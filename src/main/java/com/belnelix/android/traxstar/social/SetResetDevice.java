@@ -31,7 +31,7 @@ public class SetResetDevice extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.SET_FACTORY_RESET;
+        String url = APIUrls.URL + APIUrls.SET_FACTORY_RESET;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -38,7 +39,7 @@ public class SetSOSAlert extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/setSOS/";
+            String url = APIUrls.URL + "/setSOS/";
             JSONObject requestJson = new JSONObject();
             requestJson.put("device_id", params[0]);
             requestJson.put("status", params[1]);

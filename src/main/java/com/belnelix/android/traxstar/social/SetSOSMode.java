@@ -32,7 +32,7 @@ public class SetSOSMode extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.SET_SOS_PACKET_INTERVAL;
+        String url = APIUrls.URL + APIUrls.SET_SOS_PACKET_INTERVAL;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();

@@ -37,7 +37,7 @@ public class SetSOSStatus extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String url = "http://203.0.113.10" + APIUrls.SET_TRACKER_SOS_STATUS;
+        String url = APIUrls.URL + APIUrls.SET_TRACKER_SOS_STATUS;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();

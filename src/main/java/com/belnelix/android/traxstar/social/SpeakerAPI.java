@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -28,7 +29,7 @@ public class SpeakerAPI extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            String url = "http://203.0.113.10/getSpeackerConfig/";
+            String url = APIUrls.URL + "/getSpeackerConfig/";
             JSONObject requestJson = new JSONObject();
             requestJson.put("device_id", params[0]);
             String raw_response = null;

@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class UserSignUp extends AsyncTask<String, Void, Boolean>{
         String raw_response;
         JSONObject json;
         try {
-            url = "http://203.0.113.10" + "/signup/";
+            url = APIUrls.URL + "/signup/";
             json = new JSONObject();
 
             json.put("role", "");

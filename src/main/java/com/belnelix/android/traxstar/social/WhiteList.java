@@ -1,5 +1,6 @@
 package com.belnelix.android.traxstar.social;
 
+import com.belnelix.android.traxstar.utils.APIUrls;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class WhiteList extends AsyncTask<String, Void, Boolean>{
         String raw_response;
         JSONObject json;
         try {
-            url = "http://203.0.113.10" + "/addwhite/";
+            url = APIUrls.URL + "/addwhite/";
             json = new JSONObject();
 
             json.put(APIConstants.DEVICE_ID,params[0]);

@@ -1,0 +1,5 @@
+package com.belnelix.android.traxstar.bean;
+
+public class User 
+{
+}

@@ -1,0 +1,19 @@
+package com.belnelix.android.traxstar.gcm;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+/**
+ * Hands each push message to GcmIntentService, holding a wake lock until the service is done.
+ */
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		startWakefulService(context, intent.setComponent(new ComponentName(context, GcmIntentService.class)));
+		setResultCode(Activity.RESULT_OK);
+	}
+}
