@@ -1,5 +1,5 @@
 // The host's start: opens the app in Robolectric as a phone does (the launcher, then whatever it
-// starts), prints which screen shows and writes a PNG of it to target/start.png. It types nothing
+// starts) against the server stand-in, prints which screen shows and writes a PNG of it to target/start.png. It types nothing
 // and checks nothing. Run: mvn test -Dtest=AppStart
 package com.belnelix.android.traxstar.host;
 
@@ -30,6 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         for (Intent next; (next = nextStarted(screen)) != null; ) {

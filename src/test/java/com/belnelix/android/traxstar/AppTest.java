@@ -1,0 +1,83 @@
+package com.belnelix.android.traxstar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belnelix.android.traxstar.host.AppStart;
+import com.belnelix.android.traxstar.host.Backend;
+import com.belnelix.android.traxstar.social.UserSignUp;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: a fresh server stand-in, and the host's ways to wait, type and follow screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    /** Idles the main looper until the condition holds, while background work runs. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Opens the screen the activity started, which must be the one given. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
+        Intent next = AppStart.nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static String alertText() {
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return dialog == null ? null : dialog.getMessage().toString();
+    }
+
+    /** Signs up through the app's own sign-up call. */
+    protected void signUp(String email, String password) {
+        new UserSignUp(open(LoginActivity.class)).execute(" ", " ", email, password, "9876543210", "+91");
+        await(() -> backend.users.containsKey(email));
+    }
+
+    /** Logs in through the login screen and lands on the home screen. */
+    protected HomeScreen logIn(String email, String password) throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.userName, email);
+        type(login, R.id.editText_password, password);
+        login.findViewById(R.id.button_logIn).performClick();
+        return follow(login, HomeScreen.class);
+    }
+}

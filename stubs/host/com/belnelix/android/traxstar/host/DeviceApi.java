@@ -1,0 +1,8 @@
+// Part of the TraxStar server stand-in (see Backend): the endpoints of ...
+package com.belnelix.android.traxstar.host;
+
+class DeviceApi {
+
+    static void register(Backend backend) {
+    }
+}
