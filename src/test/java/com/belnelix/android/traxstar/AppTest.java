@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.belnelix.android.traxstar.host.AppStart;
 import com.belnelix.android.traxstar.host.Backend;
+import com.belnelix.android.traxstar.host.Device;
+import com.belnelix.android.traxstar.social.AddDevice;
 import com.belnelix.android.traxstar.social.UserSignUp;
 
 import org.junit.Before;
@@ -79,5 +81,13 @@ public abstract class AppTest {
         type(login, R.id.editText_password, password);
         login.findViewById(R.id.button_logIn).performClick();
         return follow(login, HomeScreen.class);
+    }
+
+    /** A tracker that has reported, added by the logged-in user through the app's own call as default device. */
+    protected Device addDevice(Activity screen, String imei, String name) {
+        Device device = backend.tracker(imei);
+        new AddDevice(screen).execute(name, imei, "1", "9812345678", "", "1234", "+91", "", "");
+        await(() -> !device.links.isEmpty());
+        return device;
     }
 }

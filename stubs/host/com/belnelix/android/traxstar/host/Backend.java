@@ -23,6 +23,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -73,7 +74,7 @@ public class Backend {
     private final Map<String, Endpoint> open = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     public final Map<String, User> users = new HashMap<>();
-    public final Map<String, Device> devices = new HashMap<>();
+    public final Map<String, Device> devices = new LinkedHashMap<>();
     final String url = System.getProperty("api.url", "http://127.0.0.1");
 
     private Backend() {
@@ -88,11 +89,12 @@ public class Backend {
     /** Starts the server once; each call hands back the server with empty state. */
     public static synchronized Backend start() throws Exception {
         if (backend == null) {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                    port(System.getProperty("api.url", "http://127.0.0.1"))), 0);
+            URI api = URI.create(System.getProperty("api.url", "http://127.0.0.1"));
+            HttpServer http = HttpServer.create(new InetSocketAddress(api.getHost(),
+                    api.getPort() == -1 ? 80 : api.getPort()), 0);
             http.createContext("/", exchange -> backend.serve(exchange));
             http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(api.getHost(), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
             https.createContext("/", exchange -> backend.serve(exchange));
             https.start();
@@ -118,13 +120,28 @@ public class Backend {
 
     /** The door through which a tracker reports: the tracker with this IMEI, known from then on. */
     public synchronized Device tracker(String imei) {
-        Device device = null;
-        for (Device d : devices.values()) if (d.imei.equals(imei)) device = d;
+        Device device = known(imei);
         if (device == null) {
             device = new Device(String.valueOf(devices.size() + 1), imei);
             devices.put(device.id, device);
         }
         return device;
+    }
+
+    /** The tracker with this IMEI if it has reported, else null. */
+    synchronized Device known(String imei) {
+        for (Device d : devices.values()) if (d.imei.equals(imei)) return d;
+        return null;
+    }
+
+    /** The devices the user added and may use (a secondary user once approved). */
+    synchronized List<Device> devicesOf(User user) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : devices.values()) {
+            Device.Link link = d.link(user);
+            if (link != null && "1".equals(link.active)) list.add(d);
+        }
+        return list;
     }
 
     /** Keeps a base64 picture the app sent and answers its URL; a blank one is no picture. */
@@ -176,11 +193,6 @@ public class Backend {
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
-    }
-
-    private static int port(String url) {
-        int port = URI.create(url).getPort();
-        return port == -1 ? 80 : port;
     }
 
     /** The certificate the build makes for the internet names, from the trust store. */
