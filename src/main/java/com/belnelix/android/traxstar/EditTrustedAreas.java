@@ -428,7 +428,7 @@ public class EditTrustedAreas extends FragmentActivity implements
 						EditTrustedAreas.this).isOnline();
 				if (isConnected) {
 					new ResetTrustedAreaAPI(EditTrustedAreas.this)
-							.execute(geoFenceID, selectedDeviceID);
+							.execute(selectedDeviceID, geoFenceID);
 				} else {
 					Toast.makeText(
 							EditTrustedAreas.this,
@@ -579,7 +579,7 @@ public class EditTrustedAreas extends FragmentActivity implements
 			map.addMarker(markerOptions);
 
 			circle = new CircleOptions();
-			circle.center(point).fillColor(R.color.circle_color)
+			circle.center(point).fillColor(getResources().getColor(R.color.circle_color))
 					.radius(cicleRadius) // In meters
 					.strokeWidth(1);
 			map.addCircle(circle);

@@ -593,8 +593,8 @@ public class TrustedAreasView extends FragmentActivity implements
 			map.addMarker(markerOptions);
 
 			circle = new CircleOptions();
-			circle.center(pos).fillColor(R.color.circle_color).radius(radius)
-					.strokeWidth(2).strokeColor(R.color.white_color);
+			circle.center(pos).fillColor(getResources().getColor(R.color.circle_color)).radius(radius)
+					.strokeWidth(2).strokeColor(getResources().getColor(R.color.white_color));
 			map.addCircle(circle);
 		} catch (Exception e) {
 			Utils.showLogs(TAG, "" + e);
@@ -637,7 +637,7 @@ public class TrustedAreasView extends FragmentActivity implements
 					.fromResource(R.drawable.pin));
 			markerTrustedArea = map.addMarker(markerOptions);
 			circle = new CircleOptions();
-			circle.center(pos).fillColor(R.color.circle_color).radius(radius)
+			circle.center(pos).fillColor(getResources().getColor(R.color.circle_color)).radius(radius)
 					.strokeWidth(1);
 			map.addCircle(circle);
 			map.setOnMarkerClickListener(null);
