@@ -46,29 +46,38 @@ class AccountApi {
                 ? reply(true, "Password sent to your email id")
                 : reply(false, "Email id not registered"));
         backend.on("/addpushtoken/", call -> {
+            String app = call.request.optString("app_Identifier");
+            call.user.pushTokens.removeIf(t -> t.optString("app_Identifier").equals(app));
             call.user.pushTokens.add(new JSONObject().put("token", call.request.optString("token"))
                     .put("platform", call.request.optString("platfrom"))
                     .put("app_Identifier", call.request.optString("app_Identifier")));
             return reply(true, "Token added");
         });
         backend.on("/logout/", call -> {
-            call.user.pushTokens.removeIf(t -> t.optString("token").equals(call.request.optString("token")));
+            call.user.pushTokens.removeIf(t -> t.optString("token").equals(call.request.optString("token"))
+                    && t.optString("app_Identifier").equals(call.request.optString("app_Identifier")));
             call.logout();
             return reply(true, "Logged out");
         });
         backend.on("/viewprofile/", call -> {
             User user = call.user;
-            return reply(true, new JSONObject().put("userName", user.name).put("userAddress", user.address)
-                    .put("userEmail", user.email).put("userPhone", user.phone).put("userPic", user.pic)
-                    .put("userCountrycode", user.countrycode));
+            return reply(true, new JSONObject().put("userName", user.name).put("userAddress", orNull(user.address))
+                    .put("userEmail", user.email).put("userPhone", orNull(user.phone)).put("userPic", orNull(user.pic))
+                    .put("userCountrycode", orNull(user.countrycode)));
         });
         backend.on("/editprofile/", call -> {
             JSONObject r = call.request;
             User user = call.user;
+            String email = r.optString("email", user.email);
+            if (!email.equals(user.email) && backend.users.containsKey(email))
+                return reply(false, "Email already registered!");
             if (!r.optString("new_password").isEmpty()) {
                 if (!r.optString("old_password").equals(user.password)) return reply(false, "Old Password Mismatched!");
                 user.password = r.optString("new_password");
             }
+            backend.users.remove(user.email);
+            user.email = email;
+            backend.users.put(email, user);
             user.name = r.optString("name");
             user.address = r.optString("address");
             user.phone = r.optString("phone");
@@ -76,6 +85,11 @@ class AccountApi {
             user.pic = backend.picture(r.optString("pic"));
             return reply(true, "Profile updated successfully");
         });
+    }
+
+    /** An unset value reads as JSON null, as the app expects ("null" shows as NA or empty). */
+    private static Object orNull(String value) {
+        return value == null || value.isEmpty() ? JSONObject.NULL : value;
     }
 
     private static User newUser(Backend backend, String email) {
