@@ -668,7 +668,7 @@ View.OnClickListener {
 
 						}
 						if (jsonObject.has("imei")) {
-							imei = jsonObject
+							ImeiNumber = jsonObject
 									.getString("imei");
 
 						}
@@ -952,13 +952,13 @@ View.OnClickListener {
 
 				if (returnedAddress.getMaxAddressLineIndex() <= 2) {
 					// Address lines are joined with a space. Both branches build the same string.
-					for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+					for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
 						strReturnedAddress.append(returnedAddress.getAddressLine(i)).append(" ");
 					}
 
 				} else {
 
-					for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+					for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
 						strReturnedAddress.append(returnedAddress.getAddressLine(i)).append(" ");
 					}
 
