@@ -1,6 +1,8 @@
 // Stand-in for the Google Maps Android API: a marker on a GoogleMap, keeping its position, title, icon and state.
 package com.google.android.gms.maps.model;
 
+import android.view.View;
+
 import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
@@ -11,6 +13,7 @@ public final class Marker {
     public BitmapDescriptor icon;
     public boolean visible = true;
     public boolean infoWindowShown;
+    public View infoWindow; // the view the map's InfoWindowAdapter built for it
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
@@ -29,6 +32,8 @@ public final class Marker {
 
     public void showInfoWindow() {
         infoWindowShown = true;
+        GoogleMap.InfoWindowAdapter adapter = map.infoWindowAdapter;
+        if (adapter != null && (infoWindow = adapter.getInfoWindow(this)) == null) infoWindow = adapter.getInfoContents(this);
     }
 
     public String getTitle() {
