@@ -59,7 +59,7 @@ class AccountApi {
         backend.on("/viewprofile/", call -> {
             User user = call.user;
             return reply(true, new JSONObject().put("userName", user.name).put("userAddress", user.address)
-                    .put("userEmail", user.email).put("userPhone", user.phone).put("userPic", user.pic)
+                    .put("userEmail", user.email).put("userPhone", user.phone).put("userPic", user.pic.isEmpty() ? "null" : user.pic)
                     .put("userCountrycode", user.countrycode));
         });
         backend.on("/editprofile/", call -> {
