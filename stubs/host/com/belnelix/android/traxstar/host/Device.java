@@ -22,6 +22,9 @@ public class Device {
     public int activated, apnEdited, sos, lt;
     public double lat, lng;
     public long time;
+    /** The firmware version it runs; whether it was factory reset (done after the app asked for a reset). */
+    public String firmware = "";
+    public boolean factoryReset;
 
     // Set by its users.
     public String phone = "", countrycode = "", operator = "", region = "", apn = "", pin = "";
