@@ -421,7 +421,7 @@ public class DeviceResetSetting extends Activity implements View.OnClickListener
 			
 			@Override
 			public void run() {
-				new GetOTAConfig(DeviceResetSetting.this.mActivity) {
+				new GetResetDevice(DeviceResetSetting.this.mActivity) {
 					@Override
 					protected void onPostExecute(Boolean result) {
 						super.onPostExecute(result);
