@@ -2,21 +2,27 @@ package com.belnelix.android.traxstar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.belnelix.android.traxstar.constants.GlobalConfig;
 import com.belnelix.android.traxstar.host.AppStart;
 import com.belnelix.android.traxstar.host.Backend;
 import com.belnelix.android.traxstar.host.Device;
 import com.belnelix.android.traxstar.social.AddDevice;
 import com.belnelix.android.traxstar.social.UserSignUp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -28,10 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected Backend backend;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        // A fresh app process: no dialogs, screens or HTTP client left from an earlier test.
+        GlobalConfig.alertDilogList.clear();
+        GlobalConfig.activity_opened.clear();
+        GlobalConfig.mWebserviceManager = null;
+        GlobalConfig.pref = null;
     }
 
     /** Idles the main looper until the condition holds, while background work runs. */
@@ -49,14 +61,33 @@ public abstract class AppTest {
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return open(screen, null);
+    }
+
+    /** Opens the screen with the intent, as the system does; it is paused after the test, as when the app leaves. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Pauses the test's screens, which stops the timers they poll with. */
+    @After
+    public void pauseScreens() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        screens.clear();
     }
 
     /** Opens the screen the activity started, which must be the one given. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
         Intent next = AppStart.nextStarted(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return open(screen, next);
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -70,8 +101,9 @@ public abstract class AppTest {
 
     /** Signs up through the app's own sign-up call. */
     protected void signUp(String email, String password) {
-        new UserSignUp(open(LoginActivity.class)).execute(" ", " ", email, password, "9876543210", "+91");
-        await(() -> backend.users.containsKey(email));
+        UserSignUp signUp = new UserSignUp(open(LoginActivity.class));
+        signUp.execute(" ", " ", email, password, "9876543210", "+91");
+        await(() -> signUp.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Logs in through the login screen and lands on the home screen. */
@@ -86,8 +118,9 @@ public abstract class AppTest {
     /** A tracker that has reported, added by the logged-in user through the app's own call as default device. */
     protected Device addDevice(Activity screen, String imei, String name) {
         Device device = backend.tracker(imei);
-        new AddDevice(screen).execute(name, imei, "1", "9812345678", "", "1234", "+91", "", "");
-        await(() -> !device.links.isEmpty());
+        AddDevice add = new AddDevice(screen);
+        add.execute(name, imei, "1", "9812345678", "", "1234", "+91", "Airtel", "Delhi");
+        await(() -> add.getStatus() == AsyncTask.Status.FINISHED);
         return device;
     }
 }

@@ -26,7 +26,6 @@ import com.belnelix.android.traxstar.utils.Utils;
 import jim.h.common.android.lib.zxing.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,7 +181,7 @@ public class DeviceTest extends AppTest {
         await(() -> edit.getString(R.string.wait_for_editing_apn).equals(alertText()));
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("+447700900123 TRXSTR $everywhere$", sms.getDestinationAddress() + " " + sms.getText());
-        EditDeviceScreen again = Robolectric.buildActivity(EditDeviceScreen.class, edit.getIntent()).setup().get();
+        EditDeviceScreen again = open(EditDeviceScreen.class, edit.getIntent());
         await(() -> "Van".equals(text(again, R.id.editText_name)));
         assertEquals("(+44) 7700900123 EE London", details(again));
         assertFalse(again.isDeviceSelected);

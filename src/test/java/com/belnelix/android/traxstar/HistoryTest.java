@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,7 +205,7 @@ public class HistoryTest extends AppTest {
                 .putParcelableArrayListExtra("markers_position",
                         new ArrayList<>(Arrays.asList(new LatLng(12.97, 77.57), new LatLng(12.98, 77.58))))
                 .putStringArrayListExtra("marker_timestamp", new ArrayList<>(Arrays.asList("10:00 AM", "10:05 AM")));
-        HistoryClusterView screen = Robolectric.buildActivity(HistoryClusterView.class, intent).setup().get();
+        HistoryClusterView screen = open(HistoryClusterView.class, intent);
         ListView list = screen.findViewById(R.id.listview_advanced_devices_settings);
         await(() -> list.getChildCount() == 2);
         assertEquals("History Details", text(screen, R.id.textView_header));

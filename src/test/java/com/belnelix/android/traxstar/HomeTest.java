@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,80 +18,35 @@ import android.widget.TextView;
 
 import com.belnelix.android.traxstar.gcm.GcmIntentService;
 import com.belnelix.android.traxstar.host.Device;
+import com.belnelix.android.traxstar.host.Geocoding;
 import com.belnelix.android.traxstar.social.AddDevice;
 import com.belnelix.android.traxstar.utils.Utils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = HomeTest.HostGeocoder.class)
+@Config(shadows = Geocoding.class)
 public class HomeTest extends AppTest {
 
     static final String IMEI = "356938035643809";
-    private final List<HomeScreen> homes = new ArrayList<>();
-
-    /** The host's geocoder service: the address it knows for a position. */
-    @Implements(Geocoder.class)
-    public static class HostGeocoder {
-        static final Map<String, String> streets = new HashMap<>();
-
-        static void knows(double lat, double lng, String street) {
-            streets.put(String.format(Locale.ROOT, "%.4f %.4f", lat, lng), street);
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            List<Address> found = new ArrayList<>();
-            String street = streets.get(String.format(Locale.ROOT, "%.4f %.4f", lat, lng));
-            if (street != null) {
-                found.add(new Address(Locale.ROOT));
-                found.get(0).setAddressLine(0, street);
-            }
-            return found;
-        }
-    }
-
-    @Before
-    public void forgetStreets() {
-        HostGeocoder.streets.clear();
-    }
-
-    @After
-    public void stopPolling() {
-        for (HomeScreen home : homes) {
-            CurrentLocation map = (CurrentLocation) home.getSupportFragmentManager().findFragmentByTag("Home");
-            if (map != null) {
-                map.stopPolling();
-                map.stopGetLocationPolling();
-            }
-        }
-    }
 
     /** The tracker reports: live-trackable, activated, online, at this GPS position. */
     private Device tracker(double lat, double lng) {
@@ -112,7 +65,6 @@ public class HomeTest extends AppTest {
     private HomeScreen loggedIn() throws Exception {
         signUp("ann@example.com", "secret1");
         HomeScreen home = logIn("ann@example.com", "secret1");
-        homes.add(home);
         await(() -> "No Device Added!".equals(alertText()));
         return home;
     }
@@ -121,10 +73,9 @@ public class HomeTest extends AppTest {
     private HomeScreen addBike(HomeScreen home) throws Exception {
         String picture = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("src/main/res/drawable/popup.png")));
         Device bike = backend.tracker(IMEI);
-        new AddDevice(home).execute("Bike", IMEI, "1", "9812345678", picture, "1234", "+91", "", "");
+        new AddDevice(home).execute("Bike", IMEI, "1", "9812345678", picture, "1234", "+91", "Airtel", "Delhi");
         await(() -> !bike.links.isEmpty());
         HomeScreen next = open(HomeScreen.class);
-        homes.add(next);
         return next;
     }
 
@@ -203,7 +154,7 @@ public class HomeTest extends AppTest {
         phone.setLongitude(72.87);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
         Device bike = tracker(28.6, 77.2);
-        HostGeocoder.knows(28.6, 77.2, "Connaught Place, New Delhi");
+        Geocoding.place(28.6, 77.2, "Connaught Place, New Delhi");
 
         HomeScreen none = loggedIn(); // no device yet: the map goes to the phone's own position
         await(() -> map(none).camera.target.latitude == 19.07);
@@ -233,7 +184,7 @@ public class HomeTest extends AppTest {
         Device bike = tracker(28.6, 77.2);
         bike.lt = 2; // live tracking on
         bike.settings.put("ltInterval", 1); // its live-tracking interval, seconds
-        HostGeocoder.knows(28.7, 77.1, "Model Town, Delhi");
+        Geocoding.place(28.7, 77.1, "Model Town, Delhi");
         HomeScreen home = addBike(loggedIn());
         await(() -> markerAt(home, 28.6, 77.2));
         click(home, R.id.imageView_header_action); // refresh: polls again, now at the live-tracking interval
@@ -296,7 +247,6 @@ public class HomeTest extends AppTest {
     public void aDeviceNotYetActivatedAsksForActivationBySms() throws Exception {
         Device bike = backend.tracker(IMEI); // reported once: not activated, no position
         HomeScreen home = addBike(loggedIn());
-        bike.apn = "airtelgprs.com"; // the APN the server derives from the SIM's operator and region
         await(() -> home.findViewById(R.id.ll_activate_dev).isShown());
         assertEquals(home.getString(R.string.activate_dev), text(home, R.id.tv_send_sms_again));
 
@@ -328,8 +278,7 @@ public class HomeTest extends AppTest {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("SOS from Bike", shadowOf(notification).getContentText());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, open).setup().get();
-        homes.add(home);
+        HomeScreen home = open(HomeScreen.class, open);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AlarmScreen.class, home.getSupportFragmentManager().findFragmentById(R.id.frame_main).getClass());
         assertEquals("Alarms", text(home, R.id.textView_header));

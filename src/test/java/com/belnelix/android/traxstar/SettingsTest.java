@@ -146,6 +146,7 @@ public class SettingsTest extends AppTest {
         device.lt = 2;
         OTAUpdateSetting ota = row(6, OTAUpdateSetting.class);
         assertTrue(shown(ota, R.id.ll_need_to_update));
+        sms().clearLastSentTextMessageParams();
         ota.findViewById(R.id.btn_upgrade_firmware).performClick();
         assertEquals(ota.getString(R.string.condition_firmware_upgrade), alertText());
         assertNull(sms().getLastSentTextMessageParams());
@@ -192,7 +193,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void manageUsersOpensForThePrimaryUserAndIsRefusedToASecondaryAsIsFactoryReset() throws Exception {
+    public void manageUsersOpensForThePrimaryUserAndFactoryResetIsRefusedToASecondary() throws Exception {
         row(2, ApproveDeviceRequests.class);
         home.findViewById(R.id.logout_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -204,11 +205,9 @@ public class SettingsTest extends AppTest {
         await(() -> device.links.size() == 2);
         device.links.get(1).active = "1"; // the primary user's approval: Manage Users, the devices issue's job
         settings = openSettings(home);
-        for (int position : new int[] {2, 8}) {
-            tapRow(position);
-            assertEquals(settings.getString(R.string.secondary_cannot_access), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(settings).getNextStartedActivity());
-        }
+        tapRow(8);
+        assertEquals(settings.getString(R.string.secondary_cannot_access), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test

@@ -42,12 +42,20 @@ public class Backend {
     public static class Call {
         public final JSONObject request;
         public final User user;
+        final Backend backend;
         String session, newSession;
 
-        Call(JSONObject request, String session) {
+        Call(Backend backend, JSONObject request, String session) {
+            this.backend = backend;
             this.request = request;
             this.session = session;
             this.user = sessions.get(session);
+        }
+
+        /** The caller's device named by the request's device_id, else null. */
+        Device device() {
+            Device device = backend.devices.get(request.optString("device_id"));
+            return device != null && backend.devicesOf(user).contains(device) ? device : null;
         }
 
         /** Starts a session for the user; the reply sets its cookie. */
@@ -162,7 +170,7 @@ public class Backend {
                 send(exchange, "image/jpeg", pictures.get(path));
             } else if (open.containsKey(path) || endpoints.containsKey(path)) {
                 String text = new String(body, StandardCharsets.ISO_8859_1).trim();
-                Call call = new Call(text.isEmpty() ? new JSONObject() : new JSONObject(text), cookie(exchange));
+                Call call = new Call(this, text.isEmpty() ? new JSONObject() : new JSONObject(text), cookie(exchange));
                 JSONObject reply = open.containsKey(path) ? open.get(path).handle(call)
                         : call.user == null ? reply(false, "Please Login!") : endpoints.get(path).handle(call);
                 if (call.newSession != null)

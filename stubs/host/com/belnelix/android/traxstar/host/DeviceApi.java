@@ -90,7 +90,7 @@ class DeviceApi {
             return list.length() == 0 ? reply(false, "No region found for this operator!") : reply(true, list);
         });
         backend.on("/getdeviceDetails/", call -> {
-            Device device = deviceOf(backend, call);
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             Device.Link link = device.link(call.user);
             // The country code goes back in the picker's form, "(+91)", which the edit screen's Save
@@ -104,7 +104,7 @@ class DeviceApi {
         });
         backend.on("/editdevice/", call -> {
             JSONObject r = call.request;
-            Device device = deviceOf(backend, call);
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             Device.Link link = device.link(call.user);
             link.name = r.optString("name");
@@ -122,7 +122,7 @@ class DeviceApi {
                     .put("device_phoneNo", device.phone).put("device_region", device.region)));
         });
         backend.on("/deletedevice/", call -> {
-            Device device = deviceOf(backend, call);
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             if ("Primary".equals(device.link(call.user).role)) {
                 // The primary user gives the tracker up: its other users and its SIM details go too.
@@ -134,7 +134,7 @@ class DeviceApi {
             return reply(true, "Device deleted successfully");
         });
         backend.on("/primaryuserrequest/", call -> {
-            Device device = deviceOf(backend, call);
+            Device device = call.device();
             if (device == null || !"Primary".equals(device.link(call.user).role))
                 return reply(false, "Only the primary user can manage users of this device!");
             JSONArray list = new JSONArray();
@@ -145,7 +145,7 @@ class DeviceApi {
             return reply(true, list);
         });
         backend.on("/approvesecondaryuser/", call -> {
-            Device device = deviceOf(backend, call);
+            Device device = call.device();
             if (device == null || !"Primary".equals(device.link(call.user).role))
                 return reply(false, "Only the primary user can manage users of this device!");
             for (Device.Link link : device.links)
@@ -155,12 +155,6 @@ class DeviceApi {
                 }
             return reply(false, "User not found!");
         });
-    }
-
-    /** The device named by the request's device_id, if it is in the caller's list. */
-    private static Device deviceOf(Backend backend, Backend.Call call) {
-        Device device = backend.devices.get(call.request.optString("device_id"));
-        return device != null && backend.devicesOf(call.user).contains(device) ? device : null;
     }
 
     /** Makes the link the user's default device when asked to, so a user has at most one. */

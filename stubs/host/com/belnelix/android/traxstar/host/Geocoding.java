@@ -25,14 +25,19 @@ public class Geocoding {
     public static void place(double lat, double lng, String... lines) {
         Address address = new Address(Locale.getDefault());
         for (int i = 0; i < lines.length; i++) address.setAddressLine(i, lines[i]);
-        places.put(lat + "," + lng, address);
+        places.put(key(lat, lng), address);
     }
 
     @Implementation
     protected List<Address> getFromLocation(double lat, double lng, int maxResults) {
         List<Address> found = new ArrayList<>();
-        if (places.containsKey(lat + "," + lng) && maxResults > 0) found.add(places.get(lat + "," + lng));
+        if (places.containsKey(key(lat, lng)) && maxResults > 0) found.add(places.get(key(lat, lng)));
         return found;
+    }
+
+    /** A place to about ten metres, as a position read back from a tracker's report may differ in its last digits. */
+    private static String key(double lat, double lng) {
+        return String.format(Locale.ROOT, "%.4f,%.4f", lat, lng);
     }
 
     @Resetter

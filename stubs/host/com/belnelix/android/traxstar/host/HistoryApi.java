@@ -6,7 +6,6 @@ package com.belnelix.android.traxstar.host;
 
 import static com.belnelix.android.traxstar.host.Backend.reply;
 
-import com.belnelix.android.traxstar.host.Backend.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,22 +60,16 @@ class HistoryApi {
             return reply(false, "Alarm not found!");
         });
         backend.on("/deletealarmtype/", call -> {
-            Device device = deviceOf(backend, call.user, call.request.optString("device_id"));
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             device.alarms.removeIf(a -> a.optString("type").equals(call.request.optString("alarm_type")));
             return reply(true, "Alarms deleted successfully!");
         });
         backend.on("/deletedevicealarm/", call -> {
-            Device device = deviceOf(backend, call.user, call.request.optString("device_id"));
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             device.alarms.clear();
             return reply(true, "Alarms deleted successfully!");
         });
-    }
-
-    /** The user's device with this id, else null. */
-    private static Device deviceOf(Backend backend, User user, String id) {
-        for (Device device : backend.devicesOf(user)) if (device.id.equals(id)) return device;
-        return null;
     }
 }

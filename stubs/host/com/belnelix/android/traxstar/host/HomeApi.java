@@ -24,9 +24,8 @@ class HomeApi {
             return reply(true, new JSONArray());
         });
         backend.on("/viewdevice/", call -> {
-            for (Device device : backend.devicesOf(call.user))
-                if (device.id.equals(call.request.optString("device_id"))) return location(device, call.user);
-            return reply(false, "Device not found!");
+            Device device = call.device();
+            return device == null ? reply(false, "Device not found!") : location(device, call.user);
         });
         backend.on("/getlivelocation/", call -> {
             Device d = mine(backend, call);

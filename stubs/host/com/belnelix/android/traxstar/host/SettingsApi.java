@@ -82,8 +82,8 @@ public class SettingsApi {
     /** Adds an endpoint for one of the user's devices, named by the request's device_id. */
     private static void on(Backend backend, String path, Setting setting) {
         backend.on(path, call -> {
-            Device device = backend.devices.get(call.request.optString("device_id"));
-            if (device == null || !backend.devicesOf(call.user).contains(device)) return reply(false, "Invalid Device");
+            Device device = call.device();
+            if (device == null) return reply(false, "Invalid Device");
             return setting.handle(device, call.request);
         });
     }

@@ -12,19 +12,19 @@ class TrustedAreaApi {
     static void register(Backend backend) {
         int[] lastId = {0};
         backend.on("/viewgeofence/", call -> {
-            Device device = device(backend, call, call.request.optString("device_id"));
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             return reply(true, new JSONArray(device.geofences));
         });
         backend.on("/addgeofence/", call -> {
-            Device device = device(backend, call, call.request.optString("device_id"));
+            Device device = call.device();
             if (device == null) return reply(false, "Device not found!");
             JSONObject area = new JSONObject().put("geofenceId", String.valueOf(++lastId[0]));
             device.geofences.add(write(area, call.request));
             return reply(true, "Trusted Area Added Successfully!");
         });
         backend.on("/editgeofence/", call -> {
-            JSONObject area = area(device(backend, call, call.request.optString("device_id")),
+            JSONObject area = area(call.device(),
                     call.request.optString("geofenceid"));
             if (area == null) return reply(false, "Trusted Area not found!");
             write(area, call.request);
@@ -41,18 +41,12 @@ class TrustedAreaApi {
             return reply(false, "Trusted Area not found!");
         });
         backend.on("/resettrustedarea/", call -> {
-            Device device = device(backend, call, call.request.optString("device_id"));
+            Device device = call.device();
             JSONObject area = area(device, call.request.optString("geo_id"));
             if (area == null) return reply(false, "Trusted Area not found!");
             device.commands.add("ResetTrustedArea " + area.getString("geofenceId"));
             return reply(true, "Trusted Area processing reset!");
         });
-    }
-
-    /** The user's device with this id, or null. */
-    private static Device device(Backend backend, Backend.Call call, String id) {
-        for (Device device : backend.devicesOf(call.user)) if (device.id.equals(id)) return device;
-        return null;
     }
 
     /** The device's area with this id, or null. */
