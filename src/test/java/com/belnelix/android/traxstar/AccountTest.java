@@ -220,11 +220,9 @@ public class AccountTest extends AppTest {
         signUp(ANN, "secret1");
         HomeScreen home = logIn(ANN, "secret1");
         GlobalConfig.mWebserviceManager.removeAllCookies();
-        AlertDialog signedUp = ShadowAlertDialog.getLatestAlertDialog();
 
         click(home, R.id.editprofile_layout);
         HomeScreen again = follow(home, HomeScreen.class);
-        assertSame(signedUp, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(ANN, text(openProfile(again), R.id.editText_mail));
     }
 

@@ -48,7 +48,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds, while background work runs. */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             try {

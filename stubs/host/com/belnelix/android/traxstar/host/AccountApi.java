@@ -17,11 +17,7 @@ class AccountApi {
             if (backend.users.containsKey(email)) return reply(false, "Email already registered!");
             User user = newUser(backend, email);
             user.password = r.getString("password");
-            user.name = r.optString("name");
-            user.address = r.optString("address");
-            user.phone = r.optString("phone");
-            user.countrycode = r.optString("countrycode");
-            user.pic = backend.picture(r.optString("pic"));
+            writeProfile(backend, user, r);
             return reply(true, "Registered successfully! Please log in.");
         });
         backend.onOpen("/login/", call -> {
@@ -78,13 +74,18 @@ class AccountApi {
             backend.users.remove(user.email);
             user.email = email;
             backend.users.put(email, user);
-            user.name = r.optString("name");
-            user.address = r.optString("address");
-            user.phone = r.optString("phone");
-            user.countrycode = r.optString("countrycode");
-            user.pic = backend.picture(r.optString("pic"));
+            writeProfile(backend, user, r);
             return reply(true, "Profile updated successfully");
         });
+    }
+
+    /** Keeps the profile the app sent (sign up, edit profile). */
+    private static void writeProfile(Backend backend, User user, JSONObject r) {
+        user.name = r.optString("name");
+        user.address = r.optString("address");
+        user.phone = r.optString("phone");
+        user.countrycode = r.optString("countrycode");
+        user.pic = backend.picture(r.optString("pic"));
     }
 
     /** An unset value reads as JSON null, as the app expects ("null" shows as NA or empty). */
