@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,7 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
-    /** Pauses the test's screens, which stops the timers they poll with. */
+    /** Pauses the test's screens, which stops the timers they poll with, and lets their calls under way end. */
     @After
     public void pauseScreens() {
         for (ActivityController<?> screen : screens) {
@@ -81,6 +82,8 @@ public abstract class AppTest {
             }
         }
         screens.clear();
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> calls.getCompletedTaskCount() == calls.getTaskCount());
     }
 
     /** Opens the screen the activity started, which must be the one given. */
