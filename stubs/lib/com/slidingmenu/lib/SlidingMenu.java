@@ -13,13 +13,7 @@ public class SlidingMenu extends RelativeLayout {
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int SLIDING_CONTENT = 1;
 
-    private int mode;
-    private int touchModeAbove;
     private int behindOffset;
-    private int shadowWidth;
-    private int shadowDrawableRes;
-    private float behindScrollScale;
-    private float fadeDegree;
     private View content;
     private View menu;
 
@@ -27,12 +21,11 @@ public class SlidingMenu extends RelativeLayout {
         super(context);
     }
 
+    // The menu is always on the left and opens only by toggle(); it draws no shadow, scroll scale or fade.
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     public void setBehindOffsetRes(int resId) {
@@ -40,19 +33,15 @@ public class SlidingMenu extends RelativeLayout {
     }
 
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setShadowDrawable(int resId) {
-        shadowDrawableRes = resId;
     }
 
     public void setBehindScrollScale(float scale) {
-        behindScrollScale = scale;
     }
 
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
     // SLIDING_CONTENT: the activity's content view moves into this layout, which takes its place.
