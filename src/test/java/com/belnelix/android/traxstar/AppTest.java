@@ -12,6 +12,7 @@ import com.belnelix.android.traxstar.host.Backend;
 import com.belnelix.android.traxstar.host.Device;
 import com.belnelix.android.traxstar.social.AddDevice;
 import com.belnelix.android.traxstar.social.UserSignUp;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +41,13 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
-        // A fresh app process: no dialogs, screens or HTTP client left from an earlier test.
+        // A fresh app process: no dialogs, screens, HTTP client, scanned IMEI or image cache left from an earlier test.
         GlobalConfig.alertDilogList.clear();
         GlobalConfig.activity_opened.clear();
         GlobalConfig.mWebserviceManager = null;
         GlobalConfig.pref = null;
+        GlobalConfig.DEVICE_IMEI_NUMBER = "";
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
     }
 
     /** Idles the main looper until the condition holds, while background work runs. */
@@ -65,19 +68,19 @@ public abstract class AppTest {
         return open(screen, null);
     }
 
-    /** Opens the screen with the intent, as the system does; it is paused after the test, as when the app leaves. */
+    /** Opens the screen with the intent, as the system does; it is closed after the test, as when the app leaves. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         screens.add(controller);
         return controller.setup().get();
     }
 
-    /** Pauses the test's screens, which stops the timers they poll with, and lets their calls under way end. */
+    /** Closes the test's screens, which stops the timers they poll with, and lets their calls under way end. */
     @After
-    public void pauseScreens() {
+    public void closeScreens() {
         for (ActivityController<?> screen : screens) {
             try {
-                screen.pause();
+                screen.pause().stop().destroy();
             } catch (RuntimeException alreadyGone) {
             }
         }
