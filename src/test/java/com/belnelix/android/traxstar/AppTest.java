@@ -75,9 +75,13 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
-    /** Closes the test's screens, which stops the timers they poll with, and lets their calls under way end. */
+    /** Lets the calls under way end and answer, then closes the test's screens, which stops the timers they poll with. */
     @After
     public void closeScreens() {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        BooleanSupplier ended = () -> calls.getCompletedTaskCount() == calls.getTaskCount();
+        await(ended); // an answer that came after its screen closed could start a timer again
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();
@@ -85,8 +89,7 @@ public abstract class AppTest {
             }
         }
         screens.clear();
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> calls.getCompletedTaskCount() == calls.getTaskCount());
+        await(ended);
     }
 
     /** Opens the screen the activity started, which must be the one given. */
