@@ -1,7 +1,6 @@
 package com.belnelix.android.traxstar;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -46,12 +45,12 @@ public class AccountTest extends AppTest {
         type(screen, R.id.editText_confirm_password, "secret1");
         click(screen, R.id.button_signup);
         assertEquals("Please confirm that your phone number +91 9876543210 is correct.", alertText());
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
 
         await(() -> "Registered successfully! Please log in.".equals(alertText()));
         User ann = backend.users.get(ANN);
         assertEquals(Arrays.asList("secret1", "9876543210", "+91"), Arrays.asList(ann.password, ann.phone, ann.countrycode));
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
         assertTrue(screen.isFinishing());
     }
 
@@ -75,9 +74,9 @@ public class AccountTest extends AppTest {
 
         type(screen, R.id.editText_mail, ANN);
         click(screen, R.id.button_signup);
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
         await(() -> "Email already registered!".equals(alertText()));
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
         assertFalse(screen.isFinishing());
         assertEquals("secret1", backend.users.get(ANN).password);
     }
@@ -112,7 +111,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.editText_password, "wrong1");
         click(login, R.id.button_logIn);
         await(() -> "Wrong email id /password".equals(alertText()));
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
         Intent next = AppStart.nextStarted(login);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -125,7 +124,7 @@ public class AccountTest extends AppTest {
         ((EditText) form.getChildAt(0)).setText("Bob Fb");
         ((EditText) form.getChildAt(1)).setText("bob@example.com");
         ((EditText) form.getChildAt(2)).setText("male");
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
 
         follow(login, HomeScreen.class);
         User bob = backend.users.get("bob@example.com");
@@ -204,7 +203,7 @@ public class AccountTest extends AppTest {
         await(() -> !backend.users.get(ANN).pushTokens.isEmpty());
         click(home, R.id.logout_layout);
         assertEquals("Do you want to logout?", alertText());
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
 
         LoginActivity login = follow(home, LoginActivity.class);
         assertTrue(home.isFinishing());
@@ -231,7 +230,7 @@ public class AccountTest extends AppTest {
         click(screen, R.id.country_ph_code);
         String[] names = screen.getResources().getStringArray(R.array.country_names);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(names).indexOf("India (+91)"));
-        press(AlertDialog.BUTTON_POSITIVE);
+        ok();
         type(screen, R.id.editText_contact_number, "9876543210");
         click(screen, R.id.button_next);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.signup_rl).getVisibility());
@@ -251,11 +250,6 @@ public class AccountTest extends AppTest {
         return screen;
     }
 
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String error(Activity screen, int id) {
         CharSequence error = ((TextView) screen.findViewById(id)).getError();
         return error == null ? null : error.toString();
@@ -263,10 +257,6 @@ public class AccountTest extends AppTest {
 
     private static String text(EditProfileScreen profile, int id) {
         return ((TextView) profile.getView().findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The type of what the stand-in serves at this URL. */

@@ -1,10 +1,14 @@
 package com.belnelix.android.traxstar;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnelix.android.traxstar.constants.GlobalConfig;
 import com.belnelix.android.traxstar.host.AppStart;
@@ -12,6 +16,8 @@ import com.belnelix.android.traxstar.host.Backend;
 import com.belnelix.android.traxstar.host.Device;
 import com.belnelix.android.traxstar.social.AddDevice;
 import com.belnelix.android.traxstar.social.UserSignUp;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -106,6 +112,25 @@ public abstract class AppTest {
     public static String alertText() {
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         return dialog == null ? null : dialog.getMessage().toString();
+    }
+
+    /** Presses OK on the latest alert. */
+    public static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in map of a screen that holds the map fragment itself. */
+    public static GoogleMap map(FragmentActivity screen) {
+        return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
     /** Signs up through the app's own sign-up call. */

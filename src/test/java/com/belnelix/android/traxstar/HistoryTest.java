@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.belnelix.android.traxstar.host.Device;
 import com.belnelix.android.traxstar.host.Geocoding;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -293,10 +291,6 @@ public class HistoryTest extends AppTest {
         dialog.findViewById(R.id.dateSliderOkButton).performClick();
     }
 
-    private static GoogleMap map(HistoryScreen screen) {
-        return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-    }
-
     private static List<LatLng> positions(List<Marker> markers) {
         List<LatLng> list = new ArrayList<>();
         for (Marker marker : markers) list.add(marker.position);
@@ -307,13 +301,5 @@ public class HistoryTest extends AppTest {
         List<String> list = new ArrayList<>();
         for (JSONObject alarm : alarms) list.add(alarm.optString("desc"));
         return list;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -94,7 +94,8 @@ public class HomeTest extends AppTest {
         return m != null && Math.abs(m.position.latitude - lat) < 1e-4 && Math.abs(m.position.longitude - lng) < 1e-4;
     }
 
-    static String text(View root, int id) {
+    /** The text without the trailing space the home screen's texts carry. */
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString().trim();
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belnelix.android.traxstar.host.Device;
@@ -360,10 +359,6 @@ public class SettingsTest extends AppTest {
 
     private static String header(Activity screen) {
         return text(screen, R.id.textView_header_action);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity screen, int id) {

@@ -1,7 +1,6 @@
 package com.belnelix.android.traxstar;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.belnelix.android.traxstar.host.Device;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -23,7 +21,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,11 +200,6 @@ public class TrustedAreaTest extends AppTest {
         return map.markers.get(0);
     }
 
-    private static GoogleMap map(Activity screen) {
-        return ((SupportMapFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.map)).getMap();
-    }
-
     /** The phone's location service reports a fix here, the app allowed to read it. */
     private static void phoneAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
@@ -225,15 +217,6 @@ public class TrustedAreaTest extends AppTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void ok() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static long seconds(JSONObject area, String key) throws Exception {
