@@ -435,9 +435,19 @@ public class TrustedAreasView extends FragmentActivity implements
 			break;
 		case R.id.view_header_plus_button_relative_layout:
 			Utils.showLogs(TAG, "PLUS CLICKED");
-			Intent intent = new Intent(TrustedAreasView.this,
+			final Intent intent = new Intent(TrustedAreasView.this,
 					AddTrustedAreas.class);
-			startActivity(intent);
+			// AddTrustedAreas places the new area at the phone's fix, as the empty-list pin does.
+			new MyLocation().getLocation(this, new MyLocation.LocationResult() {
+				@Override
+				public void gotLocation(Location location) {
+					if (location != null) {
+						Utils.setLatitude(location.getLatitude());
+						Utils.setLongitude(location.getLongitude());
+					}
+					startActivity(intent);
+				}
+			});
 			break;
 		case R.id.button_edit_trusted_area_layout:
 			try {

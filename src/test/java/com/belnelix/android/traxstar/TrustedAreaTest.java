@@ -62,8 +62,9 @@ public class TrustedAreaTest extends AppTest {
         assertEquals(500, circle.options.radius, 0);
         assertEquals(view.getResources().getColor(R.color.circle_color), circle.options.fillColor);
 
+        phoneAt(-33.8523, 151.2108); // the phone has moved: "+" places the next area there
         view.findViewById(R.id.view_header_plus_button_relative_layout).performClick();
-        follow(view, AddTrustedAreas.class);
+        assertEquals(new LatLng(-33.8523, 151.2108), map(follow(view, AddTrustedAreas.class)).markers.get(0).position);
     }
 
     @Test
@@ -99,7 +100,7 @@ public class TrustedAreaTest extends AppTest {
 
         edit.findViewById(R.id.textView_header_action).performClick();
         type(edit, R.id.text_name, "Office");
-        ((SeekBar) edit.findViewById(R.id.radius_seekbar)).setProgress(80);
+        ((SeekBar) edit.findViewById(R.id.radius_seekbar)).setProgress(150);
         edit.findViewById(R.id.sunday).performClick();
         edit.findViewById(R.id.saturday).performClick();
         pickTime(edit, R.id.to_layout, 9, 0);
@@ -109,7 +110,7 @@ public class TrustedAreaTest extends AppTest {
         ok();
         TrustedAreasView view = follow(edit, TrustedAreasView.class);
 
-        assertEquals(800, area(view, "Office").options.radius, 0);
+        assertEquals(1500, area(view, "Office").options.radius, 0);
         JSONObject area = device.geofences.get(0);
         assertEquals("Sunday$Monday$Tuesday$Wednesday$Thursday$Friday", area.getString("geofenceDay"));
         assertEquals(8 * 3600 + 1800, seconds(area, "geofenceTimeTo") - seconds(area, "geofenceTimeFrom"), 60);
