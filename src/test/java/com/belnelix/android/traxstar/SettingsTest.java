@@ -79,13 +79,14 @@ public class SettingsTest extends AppTest {
     public void batteryAlertIsKept() throws Exception {
         BatteryAlertSettingsScreen battery = row(1, BatteryAlertSettingsScreen.class);
         ToggleButton alert = battery.findViewById(R.id.battery_level_alert);
+        assertTrue(alert.isChecked()); // on until the tracker is set otherwise
         battery.findViewById(R.id.textView_header_action).performClick();
         alert.performClick();
         save(battery);
         assertEquals("Battery level alert saved successfully!", alertText());
         assertEquals("Edit", header(battery));
 
-        assertTrue(((ToggleButton) row(1, BatteryAlertSettingsScreen.class).findViewById(R.id.battery_level_alert)).isChecked());
+        assertFalse(((ToggleButton) row(1, BatteryAlertSettingsScreen.class).findViewById(R.id.battery_level_alert)).isChecked());
     }
 
     @Test
@@ -261,9 +262,9 @@ public class SettingsTest extends AppTest {
         speaker.findViewById(R.id.textView_header_action).performClick();
         speaker.findViewById(R.id.battery_level_alert).performClick();
         save(speaker);
-        assertEquals("1", device.settings.getString("battery"));
+        assertEquals("0", device.settings.getString("battery"));
 
-        assertTrue(((ToggleButton) row(1, BatteryAlertSettingsScreen.class).findViewById(R.id.battery_level_alert)).isChecked());
+        assertFalse(((ToggleButton) row(1, BatteryAlertSettingsScreen.class).findViewById(R.id.battery_level_alert)).isChecked());
     }
 
     @Test
