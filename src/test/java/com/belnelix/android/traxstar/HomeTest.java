@@ -194,8 +194,9 @@ public class HomeTest extends AppTest {
         bike.lng = 77.1;
         await(() -> markerAt(home, 28.7, 77.1));
         assertEquals("Model Town, Delhi", text(home, R.id.homescreen_device_address));
-        bike.lat = 28.75;
-        await(() -> markerAt(home, 28.75, 77.1));
+        bike.lat = -33.8523; // south of the equator and west of Greenwich
+        bike.lng = -70.65;
+        await(() -> markerAt(home, -33.8523, -70.65));
     }
 
     @Test

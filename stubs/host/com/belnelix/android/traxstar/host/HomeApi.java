@@ -80,9 +80,10 @@ class HomeApi {
                 .put("deviceInventoryType", d.type)));
     }
 
-    /** Degrees as a GPS tracker reports them: whole degrees then minutes, ddmm.mmmm. */
+    /** Degrees as a GPS tracker reports them: the sign, whole degrees then minutes, ddmm.mmmm. */
     private static String nmea(double degrees) {
-        int whole = (int) degrees;
-        return String.format(Locale.ROOT, "%d%07.4f", whole, (degrees - whole) * 60);
+        double size = Math.abs(degrees);
+        int whole = (int) size;
+        return String.format(Locale.ROOT, "%s%d%07.4f", degrees < 0 ? "-" : "", whole, (size - whole) * 60);
     }
 }
