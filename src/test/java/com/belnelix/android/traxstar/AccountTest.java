@@ -93,7 +93,10 @@ public class AccountTest extends AppTest {
 
         await(() -> !backend.users.get(ANN).pushTokens.isEmpty());
         assertEquals(regid, backend.users.get(ANN).pushTokens.get(0).optString("token"));
-        follow(follow(open(SplashScreen.class), LoginActivity.class), HomeScreen.class);
+        HomeScreen home = follow(follow(open(SplashScreen.class), LoginActivity.class), HomeScreen.class);
+        click(home, R.id.logout_layout); // after the restart, logout still names the token the server has
+        ok();
+        await(() -> backend.users.get(ANN).pushTokens.isEmpty());
     }
 
     @Test
