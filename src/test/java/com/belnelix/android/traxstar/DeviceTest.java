@@ -378,8 +378,6 @@ public class DeviceTest extends AppTest {
         throw new AssertionError("no " + label);
     }
 
-    /** Presses OK on the latest alert. */
-
     /** Taps the picture, picks the camera, and the camera hands back a photo. */
     static void takePicture(Activity screen) {
         screen.findViewById(R.id.deviceImage).performClick();
