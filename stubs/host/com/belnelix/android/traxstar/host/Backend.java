@@ -83,7 +83,7 @@ public class Backend {
     private final Map<String, byte[]> pictures = new HashMap<>();
     public final Map<String, User> users = new HashMap<>();
     public final Map<String, Device> devices = new LinkedHashMap<>();
-    final String url = System.getProperty("api.url", "http://127.0.0.1");
+    final String url = System.getProperty("api.url", "https://localhost");
 
     private Backend() {
         AccountApi.register(this);
@@ -97,12 +97,12 @@ public class Backend {
     /** Starts the server once; each call hands back the server with empty state. */
     public static synchronized Backend start() throws Exception {
         if (backend == null) {
-            URI api = URI.create(System.getProperty("api.url", "http://127.0.0.1"));
-            HttpServer http = HttpServer.create(new InetSocketAddress(api.getHost(),
-                    api.getPort() == -1 ? 80 : api.getPort()), 0);
+            URI api = URI.create(System.getProperty("api.url", "https://localhost"));
+            HttpServer http = HttpServer.create(new InetSocketAddress(api.getHost(), 80), 0);
             http.createContext("/", exchange -> backend.serve(exchange));
             http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(api.getHost(), 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(api.getHost(),
+                    api.getPort() == -1 ? 443 : api.getPort()), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
             https.createContext("/", exchange -> backend.serve(exchange));
             https.start();

@@ -2,7 +2,7 @@ package com.belnelix.android.traxstar.utils;
 
 public class APIUrls {
     public static final String TAG = "URLSync";
-    public static final String URL = System.getProperty("api.url", "http://203.0.113.10");
+    public static final String URL = System.getProperty("api.url", "https://203.0.113.10");
 
     public static final String SIGN_UP = "/signup/";
     public static final String FB_SIGN_UP = "/signupfb/";
