@@ -62,7 +62,7 @@ public class AddDevice extends AsyncTask<String, Void, Boolean>
             json.put("countrycode", params[6]);
             json.put("serviceprovider", params[7]);
             json.put("region", params[8]);
-            Utils.showErrorLogs(TAG, "------json add dev-------" + json);
+            Utils.showErrorLogs(TAG, "------json add dev-------" + json.names());
             String raw_response = "";
             if (GlobalConfig.mWebserviceManager != null)
             {

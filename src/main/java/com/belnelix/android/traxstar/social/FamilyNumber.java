@@ -46,7 +46,7 @@ public class FamilyNumber extends AsyncTask<String, Void, Boolean> {
             json.put("countrycode1",params[7]);
             json.put("countrycode2",params[8]);
             json.put("countrycode3",params[9]);
-            Utils.showErrorLogs(TAG, "add fmly json post------" + json);
+            Utils.showErrorLogs(TAG, "add fmly json post------" + json.names());
             String raw_response;
             if (GlobalConfig.mWebserviceManager!=null) {
                 raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, json);
