@@ -37,6 +37,7 @@ public class AddDevice extends AsyncTask<String, Void, Boolean>
     public AddDevice(Context activity)
     {
         this.mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
     @Override

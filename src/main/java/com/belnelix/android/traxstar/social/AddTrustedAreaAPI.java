@@ -28,6 +28,7 @@ public class AddTrustedAreaAPI extends AsyncTask<String, Void, Boolean> {
 
 	public AddTrustedAreaAPI(Context activity) {
 		this.mcontext=activity;
+		if (activity instanceof Activity) mActivity = (Activity) activity;
 	}
 
 	@Override

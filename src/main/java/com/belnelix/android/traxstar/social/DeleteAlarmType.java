@@ -28,6 +28,7 @@ public class DeleteAlarmType extends AsyncTask<String,Void,Boolean> {
 
     public DeleteAlarmType(Context activity) {
         mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
 

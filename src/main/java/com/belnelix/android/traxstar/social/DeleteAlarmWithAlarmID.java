@@ -28,6 +28,7 @@ public class DeleteAlarmWithAlarmID extends AsyncTask<String, Void, Boolean> {
 
     public DeleteAlarmWithAlarmID(Context activity) {
         mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
 

@@ -28,6 +28,7 @@ public class DeleteDeviceAlarm extends AsyncTask<String, Void, Boolean> {
 
     public DeleteDeviceAlarm(Context activity) {
         mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
 

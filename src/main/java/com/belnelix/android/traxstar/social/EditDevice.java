@@ -27,6 +27,7 @@ public class EditDevice extends AsyncTask<String, Void, Boolean> {
 
     public EditDevice(Context activity) {
         mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
 

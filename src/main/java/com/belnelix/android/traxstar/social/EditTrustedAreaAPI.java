@@ -29,6 +29,7 @@ public class EditTrustedAreaAPI extends AsyncTask<String, Void, Boolean> {
 
     public EditTrustedAreaAPI(Context context) {
         mcontext = context;
+        if (context instanceof Activity) mActivity = (Activity) context;
     }
 
     @Override

@@ -34,6 +34,7 @@ public class HistoryAPI extends AsyncTask<String, Void, Boolean> {
 
     public HistoryAPI(final Context activity) {
         mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
 

@@ -38,6 +38,7 @@ public class SetBatteryLevel extends AsyncTask<String, Void, Boolean>{
 	public SetBatteryLevel(Context activity) {
 		super();
 		mcontext = activity;
+		if (activity instanceof Activity) mActivity = (Activity) activity;
 	}
 
 	@Override

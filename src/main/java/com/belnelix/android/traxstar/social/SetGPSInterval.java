@@ -46,6 +46,7 @@ import org.json.JSONObject;
     public SetGPSInterval(Context activity) {
         super();
         mcontext = activity;
+        if (activity instanceof Activity) mActivity = (Activity) activity;
     }
 
     @Override

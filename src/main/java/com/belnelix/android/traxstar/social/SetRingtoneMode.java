@@ -28,6 +28,7 @@ public class SetRingtoneMode extends AsyncTask<String, Void, Boolean> {
     }
     public SetRingtoneMode(Context mActivity) {
         this.mcontext = mActivity;
+        if (mActivity instanceof Activity) this.mActivity = (Activity) mActivity;
     }
 
     @Override

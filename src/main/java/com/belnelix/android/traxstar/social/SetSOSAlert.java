@@ -28,6 +28,7 @@ public class SetSOSAlert extends AsyncTask<String, Void, Boolean> {
     }
     public SetSOSAlert(Context mActivity) {
         this.mcontext = mActivity;
+        if (mActivity instanceof Activity) this.mActivity = (Activity) mActivity;
     }
 
     @Override
