@@ -98,6 +98,7 @@ public class FetchDeviceDetails extends AsyncTask<String, Void, Boolean> {
 
 
 
+        closeProgress(false);
     }
 
     public void initializeProgress(String etMessage) {
