@@ -1,6 +1,7 @@
 package com.belnelix.android.traxstar.social;
 
 import com.belnelix.android.traxstar.utils.APIUrls;
+import com.belnelix.android.traxstar.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -91,6 +92,8 @@ public class SetSOSAlert extends AsyncTask<String, Void, Boolean> {
                     } else {
                         Utils.showLogs(TAG, "Null pointer in Set SOS LEvel");
                     }
+                } else {
+                    new Alerts(mActivity).showAlert(mActivity.getResources().getString(R.string.try_again), false);
                 }
             }catch (NullPointerException e){
                 Utils.showLogs(TAG, "Null pointer at Set SOS LEvel API");
