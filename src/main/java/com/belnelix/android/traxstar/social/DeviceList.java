@@ -75,7 +75,7 @@ public class DeviceList extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    public void closeProgress(boolean fromTimer) {
+    public synchronized void closeProgress(boolean fromTimer) {
         if (progressHUD == null || mActivity == null || mActivity.isFinishing())
             return;
 

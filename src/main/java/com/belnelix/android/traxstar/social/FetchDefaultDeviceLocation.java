@@ -69,7 +69,7 @@ public class FetchDefaultDeviceLocation extends AsyncTask<String, Void, Boolean>
         closeProgressOnTimer();
     }
 
-    public void closeProgress(final boolean isFromTimer) {
+    public synchronized void closeProgress(final boolean isFromTimer) {
 
         if (progressHUD==null || mActivity==null || mActivity.isFinishing())
             return;

@@ -186,7 +186,7 @@ public class Logout extends AsyncTask<Void, Void, Boolean>{
 	}
 
 	//Methods to close progress bar
-	public void closeProgress(final boolean showDataError){
+	public synchronized void closeProgress(final boolean showDataError){
 
 		if (progressHUD != null && mActivity!=null && !mActivity.isFinishing()) {
 			progressHUD.dismiss();
