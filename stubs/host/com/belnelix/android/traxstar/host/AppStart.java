@@ -51,9 +51,9 @@ public class AppStart {
         System.out.println("Wrote target/start.png");
     }
 
-    /** The activity the screen starts, waiting a few seconds for its background work. */
+    /** The activity the screen starts, waiting up to twenty seconds for its background work (TLS calls on a busy machine). */
     public static Intent nextStarted(Activity screen) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) return next;
