@@ -50,6 +50,8 @@ public class WebserviceManager {
 
 
 	public String getDataFromServer(String appURL) {
+		// A call that fails answers "", never the reply of an earlier call.
+		jsonResponse = "";
 		try
 		{
 			HttpGet httpget = new HttpGet(appURL);
@@ -76,6 +78,7 @@ public class WebserviceManager {
 	}
 
 	public String postDataToServer(String appURL, JSONObject requestJson) {
+		jsonResponse = "";
 		try
 		{
 			HttpPost httpost = new HttpPost(appURL);
