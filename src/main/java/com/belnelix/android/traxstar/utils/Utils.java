@@ -322,6 +322,7 @@ public class Utils {
 			fOut = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		bmp.compress(Bitmap.CompressFormat.PNG, 85, fOut);
