@@ -2,16 +2,12 @@ package com.belnelix.android.traxstar.webservices;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
-import com.google.gson.Gson;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Holds one shared HTTP client in a static field and mirrors it as Gson JSON in the default shared
- * preferences under "MyObject".
+ * Holds one shared HTTP client in a static field. A live client (its connections, cookies and
+ * settings) can't be written to preferences and read back, so it is kept only there.
  */
 public class DefaultClientObject extends Application  {
 	static DefaultHttpClient defaultHttpClient;
@@ -22,25 +18,12 @@ public class DefaultClientObject extends Application  {
 		// context.
 		if(defaultHttpClient == null) {
 			defaultHttpClient = new DefaultHttpClient();
-
-			SharedPreferences mPrefs = PreferenceManager
-					.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor prefsEditor = mPrefs.edit();
-			Gson gson = new Gson();
-			String json = gson.toJson(defaultHttpClient);
-			prefsEditor.putString("MyObject", json);
-			prefsEditor.commit();
 			}
 	}
 
 	public static DefaultHttpClient getData(Context activity, String variable, String defaultValue) {
-		// Reads through the context saved by getInstance, not the one passed in, so getInstance
-		// must run first.
-		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-		String data = mPrefs.getString("MyObject", "");
-		Gson gson = new Gson();
-		// Overwrites the shared static client with whatever was decoded from preferences.
-		defaultHttpClient = gson.fromJson(data, DefaultHttpClient.class);
+		// Hands back the shared client, made through getInstance when none is held yet.
+		getInstance(activity);
         return defaultHttpClient;
 	}
 
