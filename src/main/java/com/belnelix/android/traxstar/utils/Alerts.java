@@ -353,6 +353,7 @@ public class Alerts {
                     for (int i = 0; i < GlobalConfig.alertDilogList.size(); i++) {
                         GlobalConfig.alertDilogList.get(i).dismiss();
                     }
+                    GlobalConfig.alertDilogList.clear();
                 }
                 if (dialog != null) {
                     GlobalConfig.alertDilogList.add(dialog);
