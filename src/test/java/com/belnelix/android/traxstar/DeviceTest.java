@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.util.Base64;
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class DeviceTest extends AppTest {
 
@@ -67,6 +69,16 @@ public class DeviceTest extends AppTest {
         add.findViewById(R.id.nine_one).performClick();
         choose("India (+91)");
         await(() -> add.findViewById(R.id.et_deviceOperator).isEnabled());
+        add.findViewById(R.id.et_deviceOperator).performClick();
+        choose("Vodafone");
+        await(() -> add.findViewById(R.id.et_region).isEnabled());
+        add.findViewById(R.id.et_region).performClick();
+        choose("Delhi");
+        // OK in the operator list with no operator picked loads no regions, not those of the operator in the picked region's row.
+        add.findViewById(R.id.et_deviceOperator).performClick();
+        ok();
+        settle();
+        assertFalse(add.findViewById(R.id.et_region).isEnabled());
         add.findViewById(R.id.et_deviceOperator).performClick();
         choose("Vodafone");
         await(() -> add.findViewById(R.id.et_region).isEnabled());
@@ -376,6 +388,15 @@ public class DeviceTest extends AppTest {
                 return;
             }
         throw new AssertionError("no " + label);
+    }
+
+    /** Waits until the calls under way have answered, and the calls their answers start have too. */
+    static void settle() {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 2; i++) {
+            await(() -> calls.getCompletedTaskCount() == calls.getTaskCount());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Taps the picture, picks the camera, and the camera hands back a photo. */

@@ -508,6 +508,9 @@ public static String device_sim_operator = "";
 							{
 								Toast.makeText(mActivity, "Please select region", Toast.LENGTH_LONG).show();
 							}
+							// Reset after use too, so that OK in the operator list with no choice
+							// does not take this region's index for an operator's.
+							operatorPosition=-1;
 						}
 					}
 			});
