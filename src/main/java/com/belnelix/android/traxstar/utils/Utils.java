@@ -404,6 +404,10 @@ public static String device_sim_operator = "";
 	public static void showSimOperator(final EditText edit_text, final Activity mActivity,final ArrayList<GetOperator> arrayOperator,final Boolean isFromOperator,final Boolean isFromAddDev)
 	{
 		ArrayList<String> arr= new ArrayList<String>();
+		// Each list opens with nothing chosen, so a choice left by an earlier list, or by one
+		// closed with cancel, is not taken for this one's.
+		device_sim_operator = "";
+		operatorPosition=-1;
 
 		// The screen objects are created once and cached in static fields, and every later dialog
 		// reuses those same instances.
@@ -508,9 +512,6 @@ public static String device_sim_operator = "";
 							{
 								Toast.makeText(mActivity, "Please select region", Toast.LENGTH_LONG).show();
 							}
-							// Reset after use too, so that OK in the operator list with no choice
-							// does not take this region's index for an operator's.
-							operatorPosition=-1;
 						}
 					}
 			});
@@ -519,8 +520,8 @@ public static String device_sim_operator = "";
 				}
 			});
 			builder.setTitle(R.string.app_name);
-			// Not cancelable, so the dialog closes only through OK or cancel; cancel keeps any
-			// pending choice in the static fields.
+			// Not cancelable, so the dialog closes only through OK or cancel; a choice closed with
+			// cancel is dropped when the next list opens.
 			builder.setCancelable(false);
 			AlertDialog dialog = builder.show();
 			dialog.show();
