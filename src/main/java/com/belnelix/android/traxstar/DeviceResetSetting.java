@@ -238,14 +238,6 @@ public class DeviceResetSetting extends Activity implements View.OnClickListener
 			Utils.showLogs(TAG,""+e);
 		}	
 		
-		new SetResetDevice(this) {
-			@Override
-			protected void onPostExecute(Boolean result) {
-				super.onPostExecute(result);
-				renderSetResetAPIResponse(mjsonObject);
-			}
-		}.execute(selectedDeviceID,""+reset+"");
-		
 	}
 	/**
 	 * Response of SET RESET API

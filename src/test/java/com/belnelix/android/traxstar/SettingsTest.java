@@ -181,7 +181,9 @@ public class SettingsTest extends AppTest {
     public void factoryResetIsDoneWhenTheTrackerReportsIt() throws Exception {
         DeviceResetSetting reset = row(8, DeviceResetSetting.class);
         assertTrue(shown(reset, R.id.ll_reset));
+        long busy = busy();
         reset.findViewById(R.id.btn_reset).performClick();
+        assertEquals(busy + 1, busy()); // only the connection check: the reset is asked for once it answers
         assertSms();
         settle();
         assertTrue(shown(reset, R.id.ll_reset_in_process) && !shown(reset, R.id.ll_reset));
@@ -331,6 +333,11 @@ public class SettingsTest extends AppTest {
     private static void save(Activity screen) {
         screen.findViewById(R.id.textView_header_action).performClick();
         settle();
+    }
+
+    /** How many busy overlays the screens have shown, one for each request. */
+    private static long busy() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressHUD).distinct().count();
     }
 
     /** Waits until no request of the screens is in progress. */
