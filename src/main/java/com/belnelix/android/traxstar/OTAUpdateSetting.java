@@ -37,7 +37,7 @@ public class OTAUpdateSetting extends Activity implements View.OnClickListener {
 	Activity mActivity;
 	LinearLayout ll_firmware_updated, ll_firmware_upgrading, ll_need_to_update;
 	Button btn_upgrade_firmware;
-	String dev_current_firmware_version, cloud_firmware_version, ota_battery_status, ota_get_device_id;
+	String dev_current_firmware_version, cloud_firmware_version, ota_battery_status = "", ota_get_device_id;
 	TextView device_version;
 	private String TAG = OTAUpdateSetting.class.getSimpleName();
 	int ota_upgrade = 0, ota_lt_status = 0, ota_sos_status = 0;
@@ -142,8 +142,8 @@ public class OTAUpdateSetting extends Activity implements View.OnClickListener {
 		case R.id.btn_upgrade_firmware:
 			
 			// Upgrading is refused while lt_status is above zero, sos_status is 1, or the battery
-			// string matches the bad or off resource. ota_battery_status stays null until a
-			// successful fetch sets it, so a tap before then throws here, outside the try below.
+			// string matches the bad or off resource. ota_battery_status stays empty until a
+			// successful fetch sets it, so a tap before then goes on to the device_no check below.
 			if(ota_lt_status > 0 || ota_sos_status == 1 || ota_battery_status.equals(getResources().getString(R.string.ota_battery_bad))|| ota_battery_status.equals(getResources().getString(R.string.ota_battery_off)))
 				new Alerts(mActivity).showAlert(getResources().getString(R.string.condition_firmware_upgrade), false);
 			else {
@@ -382,7 +382,7 @@ public class OTAUpdateSetting extends Activity implements View.OnClickListener {
 							if(mActivity != null) {
 								renderGetOTAConfigAPIResponse(mjsonObject);
 								//checking if versions are same we will stop the timer.
-								if(dev_current_firmware_version.equals(cloud_firmware_version)) {
+								if(dev_current_firmware_version != null && dev_current_firmware_version.equals(cloud_firmware_version)) {
 									Utils.showErrorLogs(TAG, "---------Versions are equal so quit timer-----");
 									stopOtaPolling();
 									ll_firmware_updated.setVisibility(View.VISIBLE);

@@ -142,6 +142,15 @@ public class SettingsTest extends AppTest {
     @Test
     public void firmwareUpgradesOnceTheTrackerReportsTheNewVersion() throws Exception {
         deviceSettings();
+        OTAUpdateSetting early;
+        synchronized (backend) { // the server answers nothing yet: upgrade is tapped before the screen has loaded
+            tapRow(6);
+            early = follow(settings, OTAUpdateSetting.class);
+            early.findViewById(R.id.btn_upgrade_firmware).performClick();
+        }
+        assertEquals(early.getString(R.string.check_number), ShadowToast.getTextOfLatestToast());
+        assertNull(sms().getLastSentTextMessageParams());
+        settle();
         device.firmware = "1.0";
         device.lt = 2;
         OTAUpdateSetting ota = row(6, OTAUpdateSetting.class);
