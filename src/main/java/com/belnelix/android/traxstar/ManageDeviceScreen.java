@@ -105,8 +105,10 @@ public class ManageDeviceScreen extends Fragment implements SwipeRefreshLayout.O
 
 			if(isStatusTrue){
 
-				// Refresh spinner stops on both success and failure.
+				// Refresh spinner stops on both success and failure; a success shows the layout a
+				// slow or missing connection hid.
 				mSwipeRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 
 				if(jsonObject2 != null) {
 
@@ -276,7 +278,7 @@ public class ManageDeviceScreen extends Fragment implements SwipeRefreshLayout.O
 						if(getActivity() != null) {
 							Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.slow_connection), Toast.LENGTH_SHORT).show();		
 							// On slow or no connection the whole refresh layout, list included, is
-							// hidden and stays hidden until a later success path runs.
+							// hidden until a later successful load shows it again.
 							mSwipeRefreshLayout.setVisibility(View.GONE);
 						}						
 					}

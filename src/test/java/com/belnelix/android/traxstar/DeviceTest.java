@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -154,9 +156,17 @@ public class DeviceTest extends AppTest {
 
         own(home, IMEI, "Car", "");
         own(home, IMEI2, "Bike", picture());
-        ((ManageDeviceScreen) home.getSupportFragmentManager().findFragmentByTag("ManageDevice")).onRefresh();
+        ManageDeviceScreen manage = (ManageDeviceScreen) home.getSupportFragmentManager().findFragmentByTag("ManageDevice");
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        manage.onRefresh();
+        assertEquals(home.getString(R.string.checkInternet), ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        manage.onRefresh();
 
         ListView list = list(home, R.id.listview_devices, 2);
+        assertTrue(list.isShown());
         assertEquals("Car", text(row(list, 0), R.id.device_name));
         View bike = row(list, 1);
         assertEquals("Bike", text(bike, R.id.device_name));
