@@ -148,18 +148,18 @@ public class ManageDeviceScreen extends Fragment implements SwipeRefreshLayout.O
 
 						for(int i = 0; i < jsonArray.length(); i++){
 							try {
-								// A device missing any key is skipped partway; the lists added
-								// before the failing key are already longer and lose alignment.
+								// A device missing its name is skipped; any later key it lacks is
+								// added as empty text, so the lists keep their alignment.
 								JSONObject index = jsonArray.getJSONObject(i);
 
 
 
 								device_list.add(index.getString("devicename"));
-								device_pics.add(index.getString("devicepic"));
-								device_ID.add(index.getString("deviceid"));
-								device_user_type.add(index.getString("deviceusertype"));
-								device_number.add(index.getString("phno"));
-								device_cc.add(index.getString("device_contry_code"));
+								device_pics.add(index.optString("devicepic"));
+								device_ID.add(index.optString("deviceid"));
+								device_user_type.add(index.optString("deviceusertype"));
+								device_number.add(index.optString("phno"));
+								device_cc.add(index.optString("device_contry_code"));
 
 								// Reads "device_user_type", while the stored value comes from
 								// "deviceusertype"; if absent this throws after all six adds.
