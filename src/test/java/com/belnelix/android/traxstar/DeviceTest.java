@@ -46,8 +46,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class DeviceTest extends AppTest {
 
-    static final String IMEI = "356938035643809", IMEI2 = "356938035643817", ANN = "ann@example.com",
-            BOB = "bob@example.com", PW = "secret1";
+    static final String IMEI = "356938035643809", IMEI2 = "356938035643817", IMEI3 = "356938035643825",
+            ANN = "ann@example.com", BOB = "bob@example.com", PW = "secret1";
 
     private Device car;
 
@@ -236,17 +236,28 @@ public class DeviceTest extends AppTest {
         HomeScreen home = logIn(ANN, PW);
         Device car = own(home, IMEI, "Car", "");
         Device bike = own(home, IMEI2, "Bike", "");
+        Device van = own(home, IMEI3, "Van", "");
         menu(home, R.id.manageDevice_layout);
-        ListView list = list(home, R.id.listview_devices, 2);
+        ListView list = list(home, R.id.listview_devices, 3);
 
         row(list, 0).findViewById(R.id.button_delete_device_layout).performClick();
         assertEquals("Delete device\"Car?\"", alertText());
         ok();
 
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Bike", text(row(list, 0), R.id.device_name));
         assertTrue(car.links.isEmpty());
         assertEquals(1, bike.links.size());
+
+        synchronized (backend) { // the server answers neither delete before both are asked for
+            row(list, 0).findViewById(R.id.button_delete_device_layout).performClick();
+            ok();
+            row(list, 1).findViewById(R.id.button_delete_device_layout).performClick();
+            assertEquals("Delete device\"Van?\"", alertText());
+            ok();
+        }
+        await(() -> bike.links.isEmpty() && van.links.isEmpty());
+        list(home, R.id.listview_devices, 0);
     }
 
     @Test

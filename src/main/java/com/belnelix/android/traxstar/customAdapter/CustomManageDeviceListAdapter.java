@@ -61,8 +61,8 @@ public class CustomManageDeviceListAdapter extends BaseAdapter {
     public DisplayImageOptions thumboptions;
     boolean isConnected = false;
     /**
-     * Index of the row whose delete request is in flight. It is a single field, so a second delete
-     * started before the first one returns overwrites it.
+     * Index of the row whose delete reply is being handled. Each reply sets it from its own device
+     * id, so a second delete started before the first one returns does not change which row goes.
      */
     int posi;
 
@@ -211,7 +211,8 @@ public class CustomManageDeviceListAdapter extends BaseAdapter {
                         if (isConnected) {
                             String ID = mDeviceIds.get(position);
                             // The row index is saved so renderResponse can remove that index from
-                            // every list once the server answers.
+                            // every list once the server answers; the reply looks it up again by
+                            // the device id, as an earlier reply may have removed a row above it.
                             posi = position;
 
                             // onPostExecute runs on the UI thread, so renderResponse may change
@@ -220,6 +221,7 @@ public class CustomManageDeviceListAdapter extends BaseAdapter {
                                 @Override
                                 protected void onPostExecute(Boolean result) {
                                     super.onPostExecute(result);
+                                    posi = mDeviceIds.indexOf(ID);
                                     renderResponse(jsonObject);
                                 }
                             }.execute(ID);
@@ -289,9 +291,8 @@ public class CustomManageDeviceListAdapter extends BaseAdapter {
                         new Alerts(mActivity).showAlert(jsonObject.getString("data"), false);
                         Utils.showLogs(TAG, jsonObject.toString());
                         Utils.showLogs("positionofRow", posi+"");
-                        // The same index is removed from all six lists so they stay aligned. This
-                        // works only if posi still points to the deleted device, meaning the lists
-                        // have not changed since the request started.
+                        // The same index is removed from all six lists so they stay aligned. posi
+                        // is the deleted device's row, looked up by its id when the reply came.
                         mDeviceIds.remove(posi);
                         mDeviceNameList.remove(posi);
                         mDevicePicList.remove(posi);
