@@ -320,12 +320,14 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 			
 			service_provider = "";
 			arrOperator.clear();
-			et_device_sim_operator.setText(mActivity.getResources().getString(R.string.device_sim_network));
+			et_device_sim_operator.setText("");
+			et_device_sim_operator.setHint(mActivity.getResources().getString(R.string.device_sim_network));
 			
 			et_region.setEnabled(false);
 			region = "";
 			arrRegion.clear();
-			et_region.setText(mActivity.getResources().getString(R.string.select_region));
+			et_region.setText("");
+			et_region.setHint(mActivity.getResources().getString(R.string.select_region));
 			
 			showCountryCode();
 			break;
@@ -336,7 +338,8 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 			et_region.setEnabled(false);
 			region = "";
 			arrRegion.clear();
-			et_region.setText(mActivity.getResources().getString(R.string.select_region));
+			et_region.setText("");
+			et_region.setHint(mActivity.getResources().getString(R.string.select_region));
 			
 			 // These two flags tell the shared picker that it is showing operators for this
 			 // screen. For a region, isFromOperator is false instead.

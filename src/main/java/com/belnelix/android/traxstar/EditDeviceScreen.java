@@ -504,7 +504,8 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 			et_regionOver.setVisibility(View.VISIBLE);
 			device_region = "";
 			arrRegion.clear();
-			et_region.setText(mActivity.getResources().getString(R.string.select_region));
+			et_region.setText("");
+			et_region.setHint(mActivity.getResources().getString(R.string.select_region));
 			
 			isFromOperator  = true;
 			isFromAddDev = false;
@@ -529,12 +530,14 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 			et_deviceOperatorOver.setVisibility(View.VISIBLE);
 			dev_sim_operator = "";
 			arrOperator.clear();
-			et_device_sim_operator.setText(mActivity.getResources().getString(R.string.device_sim_network));
+			et_device_sim_operator.setText("");
+			et_device_sim_operator.setHint(mActivity.getResources().getString(R.string.device_sim_network));
 			
 			et_regionOver.setVisibility(View.VISIBLE);
 			device_region = "";
 			arrRegion.clear();
-			et_region.setText(mActivity.getResources().getString(R.string.select_region));
+			et_region.setText("");
+			et_region.setHint(mActivity.getResources().getString(R.string.select_region));
 
 			showCountryCode();
 			break;

@@ -71,6 +71,11 @@ public class DeviceTest extends AppTest {
         add.findViewById(R.id.nine_one).performClick();
         choose("India (+91)");
         await(() -> add.findViewById(R.id.et_deviceOperator).isEnabled());
+        type(add, R.id.editText_contact_number, "9812345678");
+        dialogs = ShadowDialog.getShownDialogs().size();
+        add.findViewById(R.id.textView_header_action).performClick(); // no operator nor region chosen yet
+        assertNotNull(((EditText) add.findViewById(R.id.et_deviceOperator)).getError());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         add.findViewById(R.id.et_deviceOperator).performClick();
         choose("Vodafone");
         await(() -> add.findViewById(R.id.et_region).isEnabled());
