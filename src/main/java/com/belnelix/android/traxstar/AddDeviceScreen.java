@@ -763,8 +763,8 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 						mJsonArray = jsonObject.getJSONArray("data");
 					}
 
-					// If the response has no "data" key, mJsonArray stays null at this point.
-					if (mJsonArray.length() > 0) {
+					// If the response has no "data" key, mJsonArray stays null and no operator is added.
+					if (mJsonArray != null && mJsonArray.length() > 0) {
 						for (int arrLength = 0; arrLength < mJsonArray.length(); arrLength++) {
 							mGetOperator = new GetOperator();
 							JSONObject mDataJsonObject = mJsonArray.getJSONObject(arrLength);
@@ -882,7 +882,7 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 						mJsonRegionArray = jsonObject.getJSONArray("data");
 					}
 
-					if (mJsonRegionArray.length() > 0) {
+					if (mJsonRegionArray != null && mJsonRegionArray.length() > 0) {
 						for (int arrLength = 0; arrLength < mJsonRegionArray.length(); arrLength++) {
 							mGetOperator = new GetOperator();
 							JSONObject mDataJsonObject = mJsonRegionArray.getJSONObject(arrLength);

@@ -1108,7 +1108,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 						if(jsonObject.has("data"))
 						{ mJsonArray = jsonObject.getJSONArray("data"); }
 
-						if(mJsonArray.length()>0)
+						if(mJsonArray != null && mJsonArray.length()>0)
 						{
 							for(int i=0;i<mJsonArray.length();i++)
 							{
@@ -1274,7 +1274,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 						if(jsonObject.has("data"))
 						{ mJsonRegionArray = jsonObject.getJSONArray("data"); }
 
-						if(mJsonRegionArray.length()>0)
+						if(mJsonRegionArray != null && mJsonRegionArray.length()>0)
 						{
 							for(int i=0;i<mJsonRegionArray.length();i++)
 							{
