@@ -279,7 +279,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 
 			// The fields are filled only when every value is present and is neither empty nor the
 			// literal text "null". If any one is missing, all the fields are left unset.
-			if (!userName.equalsIgnoreCase("null") && !userName.isEmpty() && !phonenumber_without_prefix.equalsIgnoreCase("null") && !phonenumber_without_prefix.isEmpty() && !imeiNumber.equalsIgnoreCase("null") && !imeiNumber.isEmpty() && !cCode.equalsIgnoreCase("null") && !cCode.isEmpty() && dev_sim_operator!=null && !dev_sim_operator.isEmpty() && device_region != null && !device_region.isEmpty())
+			if (userName!=null && !userName.equalsIgnoreCase("null") && !userName.isEmpty() && phonenumber_without_prefix!=null && !phonenumber_without_prefix.equalsIgnoreCase("null") && !phonenumber_without_prefix.isEmpty() && imeiNumber!=null && !imeiNumber.equalsIgnoreCase("null") && !imeiNumber.isEmpty() && cCode!=null && !cCode.equalsIgnoreCase("null") && !cCode.isEmpty() && dev_sim_operator!=null && !dev_sim_operator.isEmpty() && device_region != null && !device_region.isEmpty())
 			{
 				editTextName.setText(userName);
 				editTextPhone.setText(phonenumber_without_prefix);
@@ -289,14 +289,14 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 				et_region.setText(device_region);
 			}
 
-			// Only "1" and "0" change the default-device icon. Any other value leaves it
+			// Only "1" and "0" change the default-device icon. Any other value, or none, leaves it
 			// unchanged.
-			if (deviceTypeValue.equals("1"))
+			if ("1".equals(deviceTypeValue))
 			{
 				isDeviceSelected = true;   
 				textViewDefaultDevice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.defaultdevice, 0);
 			}
-			else if(deviceTypeValue.equals("0"))
+			else if("0".equals(deviceTypeValue))
 			{
 				isDeviceSelected = false;
 				textViewDefaultDevice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.defaultdevicefade, 0);
@@ -773,8 +773,8 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 			// Java binds && tighter than ||, so the SMS is skipped in two cases: all four values
 			// (phone, country code, operator, region) match the snapshot taken at load time, or
 			// the response carried no APN at all.
-			if(phoneNumberPrev.equals(phoneNumberUpdated) && cCodePrev.equals(cCodeUpdated) && dev_sim_operatorPrev.equals(dev_sim_operatorUpdated)
-					&& regionPrev.equals(device_region_updated)|| dev_apn == null || dev_apn.isEmpty())
+			if(phoneNumberUpdated.equals(phoneNumberPrev) && cCodeUpdated.equals(cCodePrev) && dev_sim_operatorUpdated.equals(dev_sim_operatorPrev)
+					&& device_region_updated.equals(regionPrev)|| dev_apn == null || dev_apn.isEmpty())
 			{
 				Utils.showLogs(TAG, "details are same.. so msg not sent");
 				
