@@ -491,11 +491,10 @@ public class AddDeviceIMEIScreen extends Fragment implements View.OnClickListene
 								}
 							}else{
 
-								// Unlike the primary-user path, this toast has no isAdded() guard,
-								// so getResources() can throw if the fragment has been detached by
-								// the time the speed check returns.
+								// The text comes from the activity, not the fragment, which may have
+								// been detached by the time the speed check returns.
 								Toast.makeText(AddDeviceIMEIScreen.this.mActivity,
-								getResources().getString(R.string.slow_connection),
+								AddDeviceIMEIScreen.this.mActivity.getResources().getString(R.string.slow_connection),
 								Toast.LENGTH_SHORT).show();
 							}
 						}
