@@ -513,7 +513,8 @@ public class FamilyNumberSetting extends Activity implements View.OnClickListene
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		// Same success path as the edit response: read-only mode, alert, then SMS to the device.
+		// Same success path as the edit response: read-only mode, alert, then SMS to the device;
+		// then the added rows are fetched.
 		if (status) {
 			headerActionValue.setText("Edit");
 			disableEditing();
@@ -543,6 +544,15 @@ public class FamilyNumberSetting extends Activity implements View.OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// The rows are loaded again for their IDs, so the next save updates them instead of
+			// adding them a second time.
+			new FetchFamilyNumbers(FamilyNumberSetting.this) {
+				@Override
+				protected void onPostExecute(Boolean result) {
+					super.onPostExecute(result);
+					renderResponse(jsonObject);
+				}
+			}.execute(selectedDeviceID);
 		} else {
 			if(jsonObject!=null) {
 				try {
