@@ -209,10 +209,10 @@ public class LiveTrackingModeSettingsScreen extends Activity implements
 
 		case R.id.textView_header_action:
 			isConnected = NetworkManager.getInstance(this).isOnline();
-			// The header text doubles as the Edit/Save state. This comparison depends on the exact
-			// literal "Edit" and on the string resource used in UpdateUI and after a save.
+			// The header text doubles as the Edit/Save state. This comparison uses the same string
+			// resource that UpdateUI and a save put in the header.
 			if (headerActionValue.getText().toString()
-					.equalsIgnoreCase("Edit")) {
+					.equalsIgnoreCase(getResources().getString(R.string.edit))) {
 				headerActionValue.setText("Save");
 				enableEditing();
 			} else {
