@@ -238,7 +238,7 @@ public class LocationModeSettingScreen extends Activity implements View.OnClickL
 	 */
 	private void setHBTInterval() {
 		
-    	if(mActivity !=null &&  deviceLocationMode>=0){
+    	if(mActivity !=null &&  deviceLocationMode>0){
     		new SetLocationMode(LocationModeSettingScreen.this) {
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);

@@ -111,10 +111,11 @@ public class RingtoneModeSettingsScreen extends Activity implements
 	}
 
 	private void updateRingtoneModeInUI(String mode) {
-			// Only the Ringtone radio is cleared before marking the new one; Vibration and
-			// Ringtone+Vibration fills from earlier calls remain. An unrecognised mode leaves
+			// All three radios are cleared before marking the new one. An unrecognised mode leaves
 			// selected unchanged.
 			ringtoneImageView.setImageResource(R.drawable.blankradio);
+			vibrationImageView.setImageResource(R.drawable.blankradio);
+			ringtoneVibrationImageView.setImageResource(R.drawable.blankradio);
 		if(mode.equalsIgnoreCase("Ringtone"))
 		{
 			selected = 0;
