@@ -187,14 +187,14 @@ public class ApproveDeviceRequests extends Activity implements View.OnClickListe
 					for(int i=0;i<jsonArray.length();i++)
 					{
 						JSONObject object;
-						// One bad entry is skipped, but it can stop partway after adding some of
-						// its fields, which leaves the parallel lists with different lengths.
+						// An entry without a user name is skipped; any later key it lacks is added
+						// as empty text, so the parallel lists keep the same length.
 						try {
 							object = jsonArray.getJSONObject(i);
 							user_name_list.add(object.getString("userName"));
-							user_pic.add(object.getString("userPic"));
-							user_ID.add(object.getString("userid"));
-							active_Status.add(object.getString("active"));
+							user_pic.add(object.optString("userPic"));
+							user_ID.add(object.optString("userid"));
+							active_Status.add(object.optString("active"));
 							Log.d(TAG,object.getString("userName").toString());
 
 						} catch (JSONException e) {
