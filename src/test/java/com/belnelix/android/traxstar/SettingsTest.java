@@ -142,6 +142,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void firmwareUpgradesOnceTheTrackerReportsTheNewVersion() throws Exception {
         deviceSettings();
+        sms().clearLastSentTextMessageParams();
         OTAUpdateSetting early;
         synchronized (backend) { // the server answers nothing yet: upgrade is tapped before the screen has loaded
             tapRow(6);
