@@ -184,24 +184,25 @@ public class AddTrustedAreas extends FragmentActivity implements
     }
 
     /**
-     * The camera is first placed over a fixed wide view, then the marker and circle are drawn at
-     * the stored position and the camera zooms in to level 15. Any failure, such as a map that is
-     * not ready yet, is caught and only logged.
+     * The stored position is taken first, so Add has it even without a map. The camera is then
+     * placed over a fixed wide view, the marker and circle are drawn at that position and the
+     * camera zooms in to level 15. Any failure, such as a map that is not ready yet, is caught and
+     * only logged.
      */
     @Override
     public void onResume() {
         super.onResume();
         try {
-            map = fragment.getMap();
-
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
-                    21.000000, 78.000000), 4));
-
             latitude = Utils.getLatitude();
             longitude = Utils.getLongitude();
 
             markerposition = new LatLng(latitude, longitude);
             Utils.showLogs("AddTrustedAreas",markerposition + "onresume");
+
+            map = fragment.getMap();
+
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
+                    21.000000, 78.000000), 4));
 
             drawMarkerandCircle(markerposition, radius_progress);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(markerposition,
@@ -491,7 +492,8 @@ public class AddTrustedAreas extends FragmentActivity implements
         }
         radius_progress = progress * 10;
         radius_value_Textview.setText(radius_progress + " mts");
-        drawMarkerandCircle(markerposition, radius_progress);
+        if (map != null)
+            drawMarkerandCircle(markerposition, radius_progress);
 
         Utils.showLogs("AddTrustedAreas",progress+"");
 

@@ -542,7 +542,8 @@ public class EditTrustedAreas extends FragmentActivity implements
 	public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 		// Clearing removes the old marker and circle together, so both must be redrawn. Otherwise
 		// circles of every earlier radius would stack on the map.
-		map.clear();
+		if (map != null)
+			map.clear();
 		// Seek bar progress is in tens of metres. Progress 45 gives a 450-metre radius, and
 		// enableEditing and onResume divide by 10 to go back the other way.
 		radius_progress = progress * 10;
