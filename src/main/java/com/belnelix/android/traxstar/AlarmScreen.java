@@ -369,13 +369,15 @@ public class AlarmScreen extends Fragment implements OnClickListener{
 									
 									String date = mainList.get(i).get(mainListKey).getmSubCategoryList().get(j).get(mKeySubList).getmItemListArray().get(k).get(keysChild).getAlarmTimestamp();
 
-									// timestamp is in seconds
+									// timestamp is in seconds; an alarm without one shows no date or time
+									if (!date.isEmpty()) {
 									Date d = new Date(Long.parseLong(date)*1000);
 
 									final SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd"); 
 									final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a"); 
 								mAlarmTime.setText(sdf.format(d));
 								mAlarmDate.setText(sdf1.format(d));
+									}
 								mItemName.setText(mainList.get(i).get(mainListKey).getmSubCategoryList().get(j).get(mKeySubList).getmItemListArray().get(k).get(keysChild).getAlarmDesc());
 									mImageDeleteThird.setOnClickListener(new OnClickListener() {
 

@@ -125,6 +125,7 @@ public class HistoryTest extends AppTest {
         alarm(car, "Low Battery", "Battery below 10%", -HOUR);
         alarm(car, "SOS", "SOS button pressed again", -HOUR / 2);
         alarm(bike, "Geofence", "Left Home", -3 * HOUR);
+        bike.alarms.add(new JSONObject().put("type", "Geofence").put("desc", "Entered Home"));
 
         ViewGroup list = openAlarms(home, 2);
 
@@ -146,6 +147,11 @@ public class HistoryTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(time), text(alarms.getChildAt(0), R.id.alarm_date));
         assertEquals(new SimpleDateFormat("hh:mm a").format(time), text(alarms.getChildAt(0), R.id.alarm_time));
         assertEquals("SOS button pressed again", text(alarms.getChildAt(1), R.id.alarm_description));
+
+        View geofence = ((ViewGroup) list.getChildAt(1).findViewById(R.id.linear_scroll)).getChildAt(0);
+        View untimed = ((ViewGroup) geofence.findViewById(R.id.linear_scroll_third)).getChildAt(1);
+        assertEquals("Entered Home", text(untimed, R.id.alarm_description));
+        assertEquals("", text(untimed, R.id.alarm_date));
     }
 
     // With nothing to show: History without devices says so, and Alarms without alarms shows its empty row.
