@@ -529,7 +529,7 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 	private void enableEditing() {
 
 		profilePic.setOnClickListener(this);
-		editTextCountryCode.setOnClickListener(null);
+		editTextCountryCode.setOnClickListener(this);
 		editTextName.setFocusable(true);
 		editTextAddress.setFocusable(true);
 		editTextEmail.setFocusable(true);
@@ -654,9 +654,9 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 	}
 
 	/**
-	 * Country names and codes are parallel arrays; the chosen index picks the code, and it is
-	 * written to the field only on "ok". Cancel leaves countryCode holding whatever was last
-	 * tapped.
+	 * Country names and codes are parallel arrays; the chosen index picks the code, "(+44)" taken
+	 * as "+44" as the profile holds it, and it is written to the field only on "ok". Cancel leaves
+	 * countryCode holding whatever was last tapped.
 	 */
 	protected void showCountryCode() {
 		try {
@@ -672,7 +672,7 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					countryCode = country_codes.getString(which);
+					countryCode = Utils.subString(country_codes.getString(which));
 				}
 			});
 

@@ -174,6 +174,10 @@ public class AccountTest extends AppTest {
         assertEquals("+91", text(profile, R.id.editText_edit_country_code));
 
         click(home, R.id.textView_header_action);
+        click(home, R.id.editText_edit_country_code);
+        String[] names = home.getResources().getStringArray(R.array.country_names);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(names).indexOf("United Kingdom (+44)"));
+        ok();
         type(home, R.id.editText_name, "Ann Lee");
         type(home, R.id.editText_address, "1 Main St");
         type(home, R.id.editText_contact_number, "9123456789");
@@ -190,13 +194,14 @@ public class AccountTest extends AppTest {
         await(() -> "Profile updated successfully".equals(alertText()));
 
         User ann = backend.users.get(ANN);
-        assertEquals(Arrays.asList("Ann Lee", "1 Main St", "9123456789", "+91"),
+        assertEquals(Arrays.asList("Ann Lee", "1 Main St", "9123456789", "+44"),
                 Arrays.asList(ann.name, ann.address, ann.phone, ann.countrycode));
         assertEquals("image/jpeg", served(ann.pic));
         profile = openProfile(home);
         assertEquals("Ann Lee", text(profile, R.id.editText_name));
         assertEquals("1 Main St", text(profile, R.id.editText_address));
         assertEquals("9123456789", text(profile, R.id.editText_contact_number));
+        assertEquals("+44", text(profile, R.id.editText_edit_country_code));
     }
 
     @Test
