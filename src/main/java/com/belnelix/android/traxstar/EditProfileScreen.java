@@ -683,6 +683,7 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 				public void onClick(DialogInterface dialog, int id) {
 
 					editTextCountryCode.setText(countryCode);
+					country_codes.recycle();
 
 				}
 			});
@@ -692,6 +693,7 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
+					country_codes.recycle();
 
 				}
 			});

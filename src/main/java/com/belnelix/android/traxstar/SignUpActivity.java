@@ -299,11 +299,13 @@ public class SignUpActivity extends Activity implements View.OnClickListener,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							editText_country_ph_code.setText(countrycode);
+							country_codes.recycle();
 						}
 					});
 			dialogBuilder.setNegativeButton("cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
+							country_codes.recycle();
 						}
 					});
 			dialogBuilder.setTitle(R.string.app_name);
