@@ -193,9 +193,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener,
 			boolean isphoneZeroes = Validation.checkZeroes(editTextPhone);
 			boolean iscc = Validation.hasText(editText_country_ph_code);
 
-			// The terms checkbox state is not part of this condition.
+			// Sign up also needs the terms checkbox ticked; unticked, a toast asks for it.
 			if (isEmail & isPassword & isPasswordLength & isPhone
-					& isphoneZeroes & iscc) {
+					& isphoneZeroes & iscc & isCheckboxChecked) {
 
 				passowrd = editTextPassword.getText().toString().trim();
 				phoneNumber = editTextPhone.getText().toString().trim();
@@ -234,6 +234,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener,
 							}
 						});
 
+			} else if (!isCheckboxChecked) {
+				Toast.makeText(this, "Please accept the Terms and Conditions", Toast.LENGTH_SHORT).show();
 			}
 		}
 

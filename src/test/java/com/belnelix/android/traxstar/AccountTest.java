@@ -19,6 +19,7 @@ import com.belnelix.android.traxstar.host.Backend.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,11 @@ public class AccountTest extends AppTest {
         type(screen, R.id.editText_mail, ANN);
         type(screen, R.id.editText_password, "secret1");
         type(screen, R.id.editText_confirm_password, "secret1");
+        Dialog countries = ShadowDialog.getLatestDialog();
+        click(screen, R.id.button_signup); // the terms not yet agreed to
+        assertEquals("Please accept the Terms and Conditions", ShadowToast.getTextOfLatestToast());
+        assertSame(countries, ShadowDialog.getLatestDialog());
+        click(screen, R.id.terms_checkbox);
         click(screen, R.id.button_signup);
         assertEquals("Please confirm that your phone number +91 9876543210 is correct.", alertText());
         ok();
@@ -73,6 +79,7 @@ public class AccountTest extends AppTest {
         assertSame(countries, ShadowDialog.getLatestDialog());
 
         type(screen, R.id.editText_mail, ANN);
+        click(screen, R.id.terms_checkbox);
         click(screen, R.id.button_signup);
         ok();
         await(() -> "Email already registered!".equals(alertText()));
