@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3 login button (a sign-in service): asks for name, email and gender, opens the active session and reports the typed user.
+// Stand-in for the Facebook SDK 3 login button (a sign-in service): asks for name, email and gender, opens the active session and reports the typed user; a field left blank is one the profile lacks, as when the user does not share it.
 package com.facebook.widget;
 
 import android.app.AlertDialog;
@@ -77,9 +77,9 @@ public class LoginButton extends Button {
         JSONObject json = new JSONObject();
         try {
             json.put("id", Integer.toString(email.hashCode() & 0x7fffffff));
-            json.put("name", name);
-            json.put("email", email);
-            json.put("gender", gender);
+            if (!name.isEmpty()) json.put("name", name);
+            if (!email.isEmpty()) json.put("email", email);
+            if (!gender.isEmpty()) json.put("gender", gender);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -176,10 +176,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 						try {
 							
 							// getString throws JSONException when a key is absent, for example
-							// when email was not granted; the catch then skips sign-up entirely.
+							// when email was not granted; the catch then skips sign-up and says
+							// so. The gender, only logged, may be absent.
 							final String fbEmail =  user.getInnerJSONObject().getString("email");							
 							final String fbName  =  user.getInnerJSONObject().getString("name");	
-							String fbGender = user.getInnerJSONObject().getString("gender");
+							String fbGender = user.getInnerJSONObject().optString("gender");
 							try {
 								fb_img_url = new URL("https://graph.facebook.com/"+fbUserId+"/picture?type=large");
 
@@ -234,7 +235,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-
+							Toast.makeText(LoginActivity.this, getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
 						}					
 					} 
 					else {

@@ -129,12 +129,10 @@ public class AccountTest extends AppTest {
     @Test
     public void facebookLogInSignsUpWithTheTypedUserAndPicture() throws Exception {
         LoginActivity login = open(LoginActivity.class);
-        click(login, R.id.facebook_login);
-        LinearLayout form = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        ((EditText) form.getChildAt(0)).setText("Bob Fb");
-        ((EditText) form.getChildAt(1)).setText("bob@example.com");
-        ((EditText) form.getChildAt(2)).setText("male");
-        ok();
+        facebook(login, "Bob Fb", "", "male"); // a profile without its email: nothing to sign up with
+        assertEquals(login.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.users.isEmpty());
+        facebook(login, "Bob Fb", "bob@example.com", ""); // one without gender signs up
 
         follow(login, HomeScreen.class);
         User bob = backend.users.get("bob@example.com");
@@ -249,6 +247,16 @@ public class AccountTest extends AppTest {
         type(screen, R.id.editText_contact_number, "9876543210");
         click(screen, R.id.button_next);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.signup_rl).getVisibility());
+    }
+
+    /** Signs in with Facebook as the user who types these; a blank field is one the profile lacks. */
+    private static void facebook(LoginActivity login, String name, String email, String gender) {
+        click(login, R.id.facebook_login);
+        LinearLayout form = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(email);
+        ((EditText) form.getChildAt(2)).setText(gender);
+        ok();
     }
 
     /** Opens Edit Profile from the menu and waits until the profile the server holds shows. */
