@@ -84,7 +84,7 @@ public class Session {
         setState(SessionState.OPENED);
     }
 
-    public void requestNewPublishPermissions(NewPermissionsRequest request) {
+    public void requestNewReadPermissions(NewPermissionsRequest request) {
         permissions.addAll(request.permissions);
     }
 

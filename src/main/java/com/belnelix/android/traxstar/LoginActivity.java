@@ -365,7 +365,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	public void requestPermissions() {
 		Session s = Session.getActiveSession();
 		if (s != null)
-			s.requestNewPublishPermissions(new Session.NewPermissionsRequest(this,
+			s.requestNewReadPermissions(new Session.NewPermissionsRequest(this,
 					PERMISSIONS));
 	}
 
