@@ -139,14 +139,13 @@ RelativeLayout layout_header_button;
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             try {
-                                // A row missing any of the three keys may leave the lists with
-                                // different lengths, since earlier adds in that row have already
-                                // happened.
+                                // A missing picture or IMEI is taken as an empty string, which
+                                // keeps the three lists the same length.
                                 JSONObject c = jsonArray.getJSONObject(i);
 
                                 device_list.add(c.getString("devicename"));
-                                device_pics.add(c.getString("devicepic"));
-                                device_IMEI.add(c.getString("imei"));
+                                device_pics.add(c.optString("devicepic"));
+                                device_IMEI.add(c.optString("imei"));
                                 Log.d(TAG, c.getString("devicename").toString());
 
 

@@ -124,8 +124,10 @@ public class TrustedAreasDeviceListScreen extends Fragment implements SwipeRefre
                         try {
                             JSONObject jObj = jsonArray.getJSONObject(i);
                             device_list.add(jObj.getString("devicename"));
-                            device_pics.add(jObj.getString("devicepic"));
-                            device_ID.add(jObj.getString("deviceid"));
+                            // A missing picture or id is taken as an empty string, as is the type
+                            // below, so all four lists stay the same length.
+                            device_pics.add(jObj.optString("devicepic"));
+                            device_ID.add(jObj.optString("deviceid"));
 
                             // The inventory type is optional; an empty string keeps device_Type
                             // the same length as the other lists when the key is absent.
