@@ -247,6 +247,7 @@ RelativeLayout layout_header_button;
 
         isConnected=NetworkManager.getInstance(getActivity()).isOnline();
         if(isConnected){
+            mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             // The device list is fetched only after the speed check reports 200; any other result
             // shows the slow-connection toast instead.
             new CheckInternetSpeed(getActivity(), true) {
@@ -263,8 +264,9 @@ RelativeLayout layout_header_button;
                                 super.onPostExecute(result);
                                 // jsonObject is read from the finished DeviceList task;
                                 // renderResponse copes with it being null and then only stops the
-                                // spinner.
-                                renderResponse(jsonObject);
+                                // spinner. A fragment that has detached meanwhile renders nothing.
+                                if (getActivity() != null)
+                                    renderResponse(jsonObject);
 
                             }
 
@@ -275,8 +277,8 @@ RelativeLayout layout_header_button;
 
                     if(mMenu!=null){
                         Toast.makeText(HistoryDevicesScreen.this.getActivity(), mMenu.getResources().getString(R.string.slow_connection), Toast.LENGTH_SHORT).show();
-                        // Hiding the whole refresh layout also hides the list, and nothing in this
-                        // class makes it visible again.
+                        // Hiding the whole refresh layout also hides the list, until the next
+                        // call made online shows it again.
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                     }
                 }

@@ -200,8 +200,8 @@ public class TrustedAreasDeviceListScreen extends Fragment implements SwipeRefre
     public void onResume() {
         super.onResume();
 
-        // Unlike the tracking screen, this is called without a getActivity check, and the fetch
-        // renders without checking that the fragment is still attached.
+        // Unlike the tracking screen, this is called without a getActivity check; the fetch
+        // renders only while the fragment is still attached.
         callDeviceListAPI();
         UpdateUI();
     }
@@ -213,6 +213,7 @@ public class TrustedAreasDeviceListScreen extends Fragment implements SwipeRefre
         isConnected = NetworkManager.getInstance(getActivity()).isOnline();
 
         if (isConnected) {
+            mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             new CheckInternetSpeed(getActivity(), true){
                 @Override
                 protected void onPostExecute(Integer result) {
@@ -224,16 +225,17 @@ public class TrustedAreasDeviceListScreen extends Fragment implements SwipeRefre
                             @Override
                             protected void onPostExecute(Boolean aBoolean) {
                                 super.onPostExecute(aBoolean);
-                                // Called even if the fragment has detached while the request was
-                                // running.
-                                renderResponse(jsonObject);
+                                // The fragment may have detached while the request was running;
+                                // then there is nothing to render into.
+                                if (getActivity() != null)
+                                    renderResponse(jsonObject);
                             }
                         }.execute();
                     }else{
                         if(getActivity() != null && isAdded()){
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.slow_connection), Toast.LENGTH_SHORT).show();
-                            // The refresh layout is hidden here but never made visible again in
-                            // this class, so after one failure the list stays hidden.
+                            // The refresh layout is hidden here until the next call made online
+                            // shows it again.
                             mSwipeRefreshLayout.setVisibility(View.GONE);
 
                         }

@@ -3,6 +3,8 @@ package com.belnelix.android.traxstar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -25,8 +27,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +100,33 @@ public abstract class AppTest {
         }
         screens.clear();
         await(ended);
+    }
+
+    /** The user leaves the app with the screen open, then comes back to it. */
+    public static void leaveAndReturn(Activity screen) {
+        controller(screen).pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone is turned: the screen is made again from its saved state, and the new one is returned. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T screen) {
+        T turned = (T) controller(screen).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return turned;
+    }
+
+    private static ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> controller : screens)
+            if (controller.get() == screen) return controller;
+        throw new IllegalArgumentException(screen + " was not opened by the test");
+    }
+
+    /** The phone loses its network connection (false) or has one again (true). */
+    public static void online(boolean connected) {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(!connected ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Opens the screen the activity started, which must be the one given. */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -33,19 +34,28 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HistoryTest extends AppTest {
 
     static final long HOUR = 3600, NOW = System.currentTimeMillis() / 1000;
 
     // History (menu) lists the user's devices; picking one opens the history map of that device.
+    // Opened offline it says so, and the list shows once the user comes back online.
     @Test
     public void historyListsTheDevicesAndOpensTheMapOfThePickedOne() throws Exception {
         HomeScreen home = user();
         addDevice(home, "356000000000001", "Car");
         addDevice(home, "356000000000002", "Bike");
 
-        ListView list = historyList(home);
+        online(false);
+        home.historyLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.checkInternet), ShadowToast.getTextOfLatestToast());
+        online(true);
+        leaveAndReturn(home);
+        ListView list = home.findViewById(R.id.listview_devices);
+        await(() -> list.isShown() && list.getChildCount() > 0);
         assertEquals("Car", text(list.getChildAt(0), R.id.device_name));
         assertEquals("Bike", text(list.getChildAt(1), R.id.device_name));
         list.getChildAt(1).findViewById(R.id.linearLayout_device_name).performClick();

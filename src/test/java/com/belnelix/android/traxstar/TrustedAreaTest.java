@@ -48,6 +48,24 @@ public class TrustedAreaTest extends AppTest {
     }
 
     @Test
+    public void theDeviceListOpenedOfflineShowsWhenTheUserComesBackOnline() throws Exception {
+        signUp("ann@example.com", "secret1");
+        HomeScreen home = logIn("ann@example.com", "secret1");
+        addDevice(home, "356000000000001", "Car");
+        online(false);
+        home.findViewById(R.id.manageTrustedAreas_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.checkInternet), ShadowToast.getTextOfLatestToast());
+
+        online(true);
+        leaveAndReturn(home);
+        ListView list = (ListView) home.findViewById(R.id.listview_devices);
+        await(() -> list.isShown() && list.getAdapter() != null);
+        shadowOf(list).populateItems();
+        assertEquals("Car", text(list.getChildAt(0), R.id.device_name));
+    }
+
+    @Test
     public void addingAnAreaSendsItAndShowsItOnTheMap() throws Exception {
         TrustedAreasView view = addArea(openAreas(), "Home");
 
