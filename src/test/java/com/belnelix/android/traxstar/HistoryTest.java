@@ -210,7 +210,8 @@ public class HistoryTest extends AppTest {
     }
 
     // The list of a path's points (started as the host would, with its extras) shows each point's time,
-    // and its address from the geocoder; the Test screen shows the history map layout.
+    // and its address from the geocoder, also in a row reused after scrolling; the Test screen shows
+    // the history map layout.
     @Test
     @Config(shadows = Geocoding.class)
     public void historyPointsListShowsTimesAndAddresses() throws Exception {
@@ -231,6 +232,26 @@ public class HistoryTest extends AppTest {
         assertEquals("12 MG Road Bengaluru ", text(row, R.id.date_location_textview));
         row.findViewById(R.id.view_button_textview).performClick();
         assertEquals("10:05 AM", text(row, R.id.date_location_textview));
+
+        ArrayList<LatLng> points = new ArrayList<>();
+        ArrayList<String> times = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            points.add(new LatLng(13.0 + i / 100.0, 77.6));
+            times.add(String.format("11:%02d AM", i));
+        }
+        Geocoding.place(13.39, 77.6, "39 Last Road", "Bengaluru");
+        ListView rows = open(HistoryClusterView.class, new Intent(intent)
+                .putParcelableArrayListExtra("markers_position", points).putStringArrayListExtra("marker_timestamp", times))
+                .findViewById(R.id.listview_advanced_devices_settings);
+        await(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < 500 && rows.getLastVisiblePosition() < 39; i++)
+            rows.scrollListBy(20); // the user scrolls to the end: rows that leave come back for later points
+        assertEquals(39, rows.getLastVisiblePosition());
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("11:39 AM", text(last, R.id.date_location_textview));
+        last.findViewById(R.id.view_button_textview).performClick();
+        await(() -> "View Time".equals(text(last, R.id.view_button_textview)));
+        assertEquals("39 Last Road Bengaluru ", text(last, R.id.date_location_textview));
 
         assertNotNull(open(com.belnelix.android.traxstar.Test.class).findViewById(R.id.map));
     }

@@ -83,8 +83,9 @@ public class HistoryClusterViewAdapter extends BaseAdapter
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent)
 		{
-			// The click listener is attached only when a row view is first inflated, so it keeps
-			// the position it was created with even after the view is recycled for another row.
+			// The click listener is attached only when a row view is first inflated; it reads the
+			// row's position from the holder, which every bind below updates when the view is
+			// recycled for another row.
 			if (convertView == null) 
 			{
 				try 
@@ -107,17 +108,17 @@ public class HistoryClusterViewAdapter extends BaseAdapter
 						public void onClick(View v)
 						{
 							holder1 = (ViewHolder) v.getTag();
-							Utils.showLogs("position",position+"");
+							Utils.showLogs("position",holder1.position+"");
 							
 							// The button label holds the row's mode: "View Location" starts a
 							// lookup, any other label goes back to the timestamp.
 							if (holder1.view_button_textview.getText().toString().trim().equalsIgnoreCase("View Location")) 
 							{
-								new GetAddress().execute(Double.valueOf(mMarkerPosition.get(position).latitude),Double.valueOf(mMarkerPosition.get(position).longitude));
+								new GetAddress().execute(Double.valueOf(mMarkerPosition.get(holder1.position).latitude),Double.valueOf(mMarkerPosition.get(holder1.position).longitude));
 							} 
 							else 
 							{
-								holder1.description_textview.setText(mTimestamps.get(position));
+								holder1.description_textview.setText(mTimestamps.get(holder1.position));
 								holder1.view_button_textview.setText("View Location");
 							}
 							
@@ -146,6 +147,7 @@ public class HistoryClusterViewAdapter extends BaseAdapter
 			// the row scrolls away.
 			try 
 			{
+				   holder.position = position;
 				   holder.description_textview.setText(mTimestamps.get(position));
 				   holder.view_button_textview.setText("View Location");
 			}
@@ -161,6 +163,7 @@ public class HistoryClusterViewAdapter extends BaseAdapter
 		{
 			TextView description_textview;
 			TextView view_button_textview;
+			int position;
 		}
 		
 		/**
