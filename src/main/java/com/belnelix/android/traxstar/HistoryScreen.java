@@ -305,14 +305,13 @@ public class HistoryScreen extends FragmentActivity implements View.OnClickListe
 					if (jsonObject.has("data")) {
 						jsonArray = jsonObject.getJSONArray("data");
 					}
-					Utils.showLogs(TAG, jsonArray.toString());
+					Utils.showLogs(TAG, "" + jsonArray);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 
-				// jsonArray.length() is evaluated before the null check, so a response without
-				// "data" throws here and lands in the outer catch instead of showing the toast.
-				if (jsonArray.length() == 0 || jsonArray == null) {
+				// A response without "data" is taken as no history and shows the toast.
+				if (jsonArray == null || jsonArray.length() == 0) {
 					Toast.makeText(HistoryScreen.this, "No history available for given interval", Toast.LENGTH_SHORT).show();
 					index = 0;
 					count = -1;
@@ -351,6 +350,11 @@ public class HistoryScreen extends FragmentActivity implements View.OnClickListe
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
+				}
+				// Records that all lack coordinates leave nothing to show or play.
+				if (position.isEmpty()) {
+					Toast.makeText(HistoryScreen.this, "No history available for given interval", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				try {
 					showHistory();

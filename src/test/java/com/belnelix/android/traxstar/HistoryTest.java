@@ -100,11 +100,14 @@ public class HistoryTest extends AppTest {
         assertEquals(R.drawable.end, map.markers.get(4).icon.resourceId);
     }
 
-    // Ranges the screen refuses (to before from, from beyond 72 hours) and a range without points.
+    // Ranges the screen refuses (to before from, from beyond 72 hours), a range without points and
+    // one whose only point came without a position.
     @Test
     public void refusedAndEmptyRangesGiveTheirMessages() throws Exception {
         HomeScreen home = user();
-        report(addDevice(home, "356000000000001", "Car"), -2 * HOUR, 12.97, 77.57);
+        Device car = addDevice(home, "356000000000001", "Car");
+        report(car, -2 * HOUR, 12.97, 77.57);
+        car.history.add(new JSONObject().put("type", "2").put("time", NOW - 30 * HOUR));
         HistoryScreen history = openHistory(home, "Car");
         View play = history.findViewById(R.id.play_button_relative_layout);
 
@@ -123,9 +126,18 @@ public class HistoryTest extends AppTest {
         play.performClick();
         await(() -> "No history available for given interval".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(map(history).markers.isEmpty());
+
+        ShadowToast.reset();
+        pick(history, R.id.from_layout, -31 * HOUR);
+        pick(history, R.id.to_layout, -29 * HOUR);
+        play.performClick();
+        await(() -> "No history available for given interval".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(map(history).markers.isEmpty());
+        assertEquals(View.INVISIBLE, history.findViewById(R.id.play).getVisibility());
     }
 
-    // Alarms (menu) lists the alarms per device and type with their counts; expanding shows each alarm.
+    // Alarms (menu) lists the alarms per device and type with their counts; expanding shows each alarm,
+    // one the tracker sent without its time with no date.
     @Test
     public void alarmsListPerDeviceAndTypeAndExpandToTheirTexts() throws Exception {
         HomeScreen home = user();
