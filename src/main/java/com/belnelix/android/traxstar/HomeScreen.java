@@ -82,11 +82,13 @@ public class HomeScreen extends FragmentActivity implements android.view.View.On
 		try {
 			
 			// The tag and the back stack name must both be "Home". onBackPressed reads the top
-			// back stack entry name to decide whether to show the exit dialog.
+			// back stack entry name to decide whether to show the exit dialog. A screen recreated
+			// from saved state gets its fragments and back stack back, so it adds none.
 			currentFragment="Home";
 			
-			getSupportFragmentManager().beginTransaction().add(R.id.frame_main,
-					new CurrentLocation(),currentFragment).addToBackStack(currentFragment).commit();
+			if (savedInstanceState == null)
+				getSupportFragmentManager().beginTransaction().add(R.id.frame_main,
+						new CurrentLocation(),currentFragment).addToBackStack(currentFragment).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -137,6 +137,10 @@ public class HomeTest extends AppTest {
             assertEquals(row[2], text(home, R.id.textView_header));
             assertFalse(home.findViewById(R.id.home_layout).isShown());
         }
+        int steps = home.getSupportFragmentManager().getBackStackEntryCount();
+        home = turn(home); // the phone is turned: the same screen shows, with the same way back
+        assertEquals(AboutUsScreen.class, home.getSupportFragmentManager().findFragmentById(R.id.frame_main).getClass());
+        assertEquals(steps, home.getSupportFragmentManager().getBackStackEntryCount());
 
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
