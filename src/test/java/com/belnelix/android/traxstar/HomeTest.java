@@ -274,19 +274,29 @@ public class HomeTest extends AppTest {
     public void aPushPostsANotificationThatOpensAlarms() throws Exception {
         loggedIn();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "SOS")
-                .putExtra("imei", IMEI).putExtra("deviceNumber", "+919812345678").putExtra("message", "SOS from Bike"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent push = shadowOf(app).getNextStartedService();
-        assertEquals(GcmIntentService.class.getName(), push.getComponent().getClassName());
-        Robolectric.buildIntentService(GcmIntentService.class, push).handleIntent();
+        push(app, "SOS", "SOS from Bike");
+        push(app, "OTA", "Firmware upgraded"); // a later push, which stays on Home, leaves the first one as it was
 
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        List<Notification> notifications = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, notifications.size());
+        Notification notification = notifications.get(0);
+        for (Notification each : notifications)
+            if ("SOS from Bike".equals(shadowOf(each).getContentText())) notification = each;
         assertEquals("SOS from Bike", shadowOf(notification).getContentText());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         HomeScreen home = open(HomeScreen.class, open);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AlarmScreen.class, home.getSupportFragmentManager().findFragmentById(R.id.frame_main).getClass());
         assertEquals("Alarms", text(home, R.id.textView_header));
+    }
+
+    /** The push service delivers a message about the tracker, which the app's receiver hands to its service. */
+    private static void push(Application app, String type, String message) {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", type)
+                .putExtra("imei", IMEI).putExtra("deviceNumber", "+919812345678").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent push = shadowOf(app).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), push.getComponent().getClassName());
+        Robolectric.buildIntentService(GcmIntentService.class, push).handleIntent();
     }
 }

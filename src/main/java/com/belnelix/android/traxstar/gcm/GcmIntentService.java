@@ -79,7 +79,10 @@ public class GcmIntentService extends IntentService {
 		iHome.putExtra(AppValuesInterface.GCM_DEV_NUMBER, dev_number);
 		iHome.putExtra(AppValuesInterface.GCM_IMEI, imei);
 		iHome.putExtra(AppValuesInterface.GCM_MESSAGE, msg);
-		contentIntent = PendingIntent.getActivity(this, 0, iHome, PendingIntent.FLAG_UPDATE_CURRENT);
+		// random id so that each notification is shown separately and opens with its own extras
+		Random rand = new Random();
+		int no = rand.nextInt(8999) + 1000;
+		contentIntent = PendingIntent.getActivity(this, no, iHome, PendingIntent.FLAG_UPDATE_CURRENT);
 		Utils.showLogs(TAG, "before builder");
 		builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_notification_icon)
 						.setContentTitle(getString(R.string.app_name))
@@ -88,9 +91,6 @@ public class GcmIntentService extends IntentService {
 						.setAutoCancel(true)
 						.setContentText(msg);
 		builder.setContentIntent(contentIntent);
-		// random id so that each notification is shown separately
-		Random rand = new Random();
-		int no = rand.nextInt(8999) + 1000;
 		Utils.showLogs(TAG, "notifying mnotificatonManager");
 		mNotificationManager.notify(no, builder.build());
 	}
