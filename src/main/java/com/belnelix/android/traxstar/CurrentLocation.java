@@ -336,11 +336,14 @@ View.OnClickListener {
 								if (user_device.has("deviceCommTime")) {
 									communicationTime = user_device
 											.getString("deviceCommTime");
+								} else {
+									communicationTime = "null";
 								}
 
 								// The server sends the text "null" when there is no communication
-								// time. parseLong would throw on it, and that exception would
-								// abort the rest of this parse through the outer catch.
+								// time, and a reply without the field counts the same. parseLong
+								// would throw on it, and that exception would abort the rest of
+								// this parse through the outer catch.
 								if (!communicationTime
 										.equalsIgnoreCase("null")) {
 									// Seconds are padded to milliseconds
@@ -1252,7 +1255,9 @@ View.OnClickListener {
 		super.onDestroy();
 		Utils.showLogs(TAG, "On destroy of current location class");
 		try {
-			// Only the live poll is stopped here; the retry loop is already stopped in onPause.
+			// The retry loop is stopped in onPause too, but a reply that fails after it can start
+			// it again.
+			stopGetLocationPolling();
 			stopPolling();
 		} catch (Exception e) {
 			Utils.showLogs(TAG, "" + e);
