@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.belnelix.android.traxstar.R;
 import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 import com.belnelix.android.traxstar.utils.ProgressHUD;
 import com.belnelix.android.traxstar.utils.Utils;
 import com.belnelix.android.traxstar.webservices.WebserviceManager;
@@ -100,7 +101,7 @@ public class DeviceList extends AsyncTask<Void, Void, Boolean> {
                 closeProgress(true);
             }
         };
-        mTimer.schedule(mTimerTask, 10000);
+        mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
 
     }
 }

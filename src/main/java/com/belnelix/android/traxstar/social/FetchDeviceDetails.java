@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.belnelix.android.traxstar.R;
 import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 import com.belnelix.android.traxstar.utils.Alerts;
 import com.belnelix.android.traxstar.utils.ProgressHUD;
 import com.belnelix.android.traxstar.utils.Utils;
@@ -140,6 +141,6 @@ public class FetchDeviceDetails extends AsyncTask<String, Void, Boolean> {
                 closeProgress(true);
             }
         };
-        mTimer.schedule(mTimerTask, 10 * 1000);
+        mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.belnelix.android.traxstar.R;
 import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 import com.belnelix.android.traxstar.utils.APIUrls;
 import com.belnelix.android.traxstar.utils.ProgressHUD;
 import com.belnelix.android.traxstar.utils.Utils;
@@ -121,6 +122,6 @@ public class HistoryAPI extends AsyncTask<String, Void, Boolean> {
             }
         };
 
-        mTimer.schedule(mTimerTask, 10 * (1000));
+        mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
     }
 }

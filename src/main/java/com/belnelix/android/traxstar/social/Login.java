@@ -12,6 +12,7 @@ import com.belnelix.android.traxstar.HomeScreen;
 import com.belnelix.android.traxstar.R;
 import com.belnelix.android.traxstar.SplashScreen;
 import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 import com.belnelix.android.traxstar.utils.Alerts;
 import com.belnelix.android.traxstar.utils.CheckInternetSpeed;
 import com.belnelix.android.traxstar.utils.NetworkManager;
@@ -182,7 +183,7 @@ public class Login extends AsyncTask<String, Void, Boolean> {
             }
         };
 
-        mTimer.schedule(mTimerTask, 10 * (1000));
+        mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
     }
 
     private void sendRegistrationIdToBackend() {

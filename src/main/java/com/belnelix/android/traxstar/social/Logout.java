@@ -12,6 +12,7 @@ import com.belnelix.android.traxstar.LoginActivity;
 import com.belnelix.android.traxstar.R;
 import com.belnelix.android.traxstar.SplashScreen;
 import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 import com.belnelix.android.traxstar.utils.Alerts;
 import com.belnelix.android.traxstar.utils.ProgressHUD;
 import com.belnelix.android.traxstar.utils.Utils;
@@ -212,6 +213,6 @@ public class Logout extends AsyncTask<Void, Void, Boolean>{
 				closeProgress(true);
 			}
 		};
-		mTimer.schedule(mTimerTask, 10*1000);
+		mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.belnelix.android.traxstar.R;
 import com.belnelix.android.traxstar.constants.GlobalConfig;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 import com.belnelix.android.traxstar.utils.ProgressHUD;
 import com.belnelix.android.traxstar.utils.Utils;
 import com.belnelix.android.traxstar.webservices.WebserviceManager;
@@ -125,6 +126,6 @@ public class ProfileFetch extends AsyncTask<Void, Void, Boolean>{
 				closeProgress(true);
 			}
 		};
-		mTimer.schedule(mTimerTask, 10 * 1000);
+		mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
 	}
 }
