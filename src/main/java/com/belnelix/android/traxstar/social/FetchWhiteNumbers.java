@@ -30,9 +30,7 @@ public class FetchWhiteNumbers extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = "/viewwhite/", url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + "/viewwhite/";
 
         String raw_response;
         try{

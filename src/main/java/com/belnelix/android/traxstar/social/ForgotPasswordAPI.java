@@ -39,9 +39,7 @@ public class ForgotPasswordAPI extends AsyncTask<String, Void, Boolean>{
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.FORGET_PWD;
-        link_str = APIUrls.URL + link_str;
-        String url = link_str;
+        String url = APIUrls.URL + APIUrls.FORGET_PWD;
         try {
             JSONObject postjson = new JSONObject();
             postjson.put("email", params[0]);

@@ -32,9 +32,7 @@ public class GetAlarmsAPI extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
 
-        String link_str = APIUrls.GET_ALARM, url;
-        link_str = APIUrls.URL + link_str;
-        url = link_str;
+        String url = APIUrls.URL + APIUrls.GET_ALARM;
         String raw_response;
         try{
             if(GlobalConfig.mWebserviceManager!=null){

@@ -32,9 +32,7 @@ public class GetHBTTime extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.GET_TRACKER_HBT_TIME, url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + APIUrls.GET_TRACKER_HBT_TIME;
 
         String raw_response;
         try{

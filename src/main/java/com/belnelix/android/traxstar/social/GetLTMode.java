@@ -32,9 +32,7 @@ public class GetLTMode extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.GET_LT_MODE, url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + APIUrls.GET_LT_MODE;
 
         String raw_response;
         try{

@@ -32,9 +32,7 @@ public class GetLocationMode extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.GET_LOCATION_MODE, url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + APIUrls.GET_LOCATION_MODE;
 
         String raw_response;
         try{

@@ -45,9 +45,7 @@ public class GetOTAConfig extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.GET_OTA_CONFIG, url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + APIUrls.GET_OTA_CONFIG;
         String raw_response;
 
         try{

@@ -31,9 +31,7 @@ public class GetOperatorAPI extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.GET_OPERATOR, url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + APIUrls.GET_OPERATOR;
 
         String raw_response;
         try{

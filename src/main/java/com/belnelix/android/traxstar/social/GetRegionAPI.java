@@ -32,9 +32,7 @@ public class GetRegionAPI extends AsyncTask<String, Void, Boolean>{
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String link_str = APIUrls.GET_REGION, url;
-        link_str = APIUrls.URL + link_str;
-        url  = link_str;
+        String url = APIUrls.URL + APIUrls.GET_REGION;
 
         String raw_response;
         try{
