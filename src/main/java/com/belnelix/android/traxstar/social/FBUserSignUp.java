@@ -44,7 +44,7 @@ public class FBUserSignUp extends AsyncTask<String, Void, String> {
     String imageStringBase64 = "";
     String email = "";
     String name = "";
-    byte[] hash = null;
+    byte[] imageBytes = null;
     public ImageLoader imageloader;
     private JSONObject jsonObject;
     public boolean isStatusTrue = false;
@@ -84,11 +84,10 @@ public class FBUserSignUp extends AsyncTask<String, Void, String> {
             @Override
             public void onLoadingComplete(final String imageUri, final View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                Bitmap bmp = loadedImage;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bmp.compress(Bitmap.CompressFormat.JPEG, 30, baos);
-                hash = baos.toByteArray();
-                imageStringBase64 = Base64.encodeToString(hash, Base64.NO_WRAP);
+                loadedImage.compress(Bitmap.CompressFormat.JPEG, 30, baos);
+                imageBytes = baos.toByteArray();
+                imageStringBase64 = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
                 Utils.showLogs(TAG, "imageStringBase64:" + imageStringBase64);
 
                 new PerformFbSignup().execute();

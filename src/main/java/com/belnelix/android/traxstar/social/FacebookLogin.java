@@ -16,11 +16,9 @@ public class FacebookLogin {
     }
 
     public List<String> getPermissions() {
-        List<String> list;
-        list = Arrays.asList("email", "publish_stream", "user_birthday",
+        return Arrays.asList("email", "publish_stream", "user_birthday",
                 "user_location", "friends_birthday", "read_friendlists");
 
-        return list;
     }
 
     public void dialogLogin(List<String> list, Session.StatusCallback call) {
