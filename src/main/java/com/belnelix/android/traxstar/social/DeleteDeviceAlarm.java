@@ -14,7 +14,7 @@ import com.belnelix.android.traxstar.webservices.WebserviceManager;
 import org.json.JSONObject;
 
 public class DeleteDeviceAlarm extends AsyncTask<String, Void, Boolean> {
-    private static final String TAG = AddTrustedAreaAPI.class.getSimpleName();
+    private static final String TAG = DeleteDeviceAlarm.class.getSimpleName();
     Activity mActivity;
     ProgressHUD progressHUD;
     public JSONObject jsonObject;

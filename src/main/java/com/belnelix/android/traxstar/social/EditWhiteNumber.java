@@ -38,30 +38,30 @@ public class EditWhiteNumber extends AsyncTask<String, Void, Boolean> {
             JSONObject mainJsonObject = new JSONObject();
             mainJsonObject.put("device_id", params[0]);
 
-            JSONObject fam1 = new JSONObject();
-            fam1.put("id", params[1]);
-            fam1.put("name", params[2]);
-            fam1.put("number", params[3]);
+            JSONObject white1 = new JSONObject();
+            white1.put("id", params[1]);
+            white1.put("name", params[2]);
+            white1.put("number", params[3]);
 
 
-            JSONObject fam2 = new JSONObject();
-            fam2.put("id", params[4]);
-            fam2.put("name", params[5]);
-            fam2.put("number", params[6]);
+            JSONObject white2 = new JSONObject();
+            white2.put("id", params[4]);
+            white2.put("name", params[5]);
+            white2.put("number", params[6]);
 
 
-            JSONObject fam3 = new JSONObject();
-            fam3.put("id", params[7]);
-            fam3.put("name", params[8]);
-            fam3.put("number", params[9]);
+            JSONObject white3 = new JSONObject();
+            white3.put("id", params[7]);
+            white3.put("name", params[8]);
+            white3.put("number", params[9]);
 
-            fam1.put("countrycode", params[10]);
-            fam2.put("countrycode", params[11]);
-            fam3.put("countrycode", params[12]);
+            white1.put("countrycode", params[10]);
+            white2.put("countrycode", params[11]);
+            white3.put("countrycode", params[12]);
 
-            mainJsonObject.put("white1", fam1);
-            mainJsonObject.put("white2", fam2);
-            mainJsonObject.put("white3", fam3);
+            mainJsonObject.put("white1", white1);
+            mainJsonObject.put("white2", white2);
+            mainJsonObject.put("white3", white3);
             String raw_response;
             if (GlobalConfig.mWebserviceManager != null) {
                 raw_response = GlobalConfig.mWebserviceManager.postDataToServer(url, mainJsonObject);
