@@ -192,7 +192,7 @@ public class FBUserSignUp extends AsyncTask<String, Void, String> {
                         editor.commit();
 
                     } else {
-                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editor;
                         editor = GlobalConfig.pref.edit();

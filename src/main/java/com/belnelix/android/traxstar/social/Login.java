@@ -98,12 +98,12 @@ public class Login extends AsyncTask<String, Void, Boolean> {
         if (mActivity != null) {
             if (isStatusTrue) {
                 Utils.showLogs(TAG, "LOGIN POST CALL");
-                prefs = mActivity.getSharedPreferences("login_status", 0);
+                prefs = mActivity.getSharedPreferences("login_status", Context.MODE_PRIVATE);
                 editor = prefs.edit();
                 editor.putBoolean("login_status", false);
                 editor.commit();
 
-                prefs = mActivity.getSharedPreferences(SplashScreen.class.getSimpleName(), 0);
+                prefs = mActivity.getSharedPreferences(SplashScreen.class.getSimpleName(), Context.MODE_PRIVATE);
                 regid = prefs.getString(PROPERTY_REG_ID, "");
                 Utils.showErrorLogs(TAG, "------regid on Login Success----->" + regid);
 
@@ -114,7 +114,7 @@ public class Login extends AsyncTask<String, Void, Boolean> {
                     editor.putBoolean("alreadyLogin", true);
                     editor.commit();
                 } else {
-                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0);
+                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                     editor = GlobalConfig.pref.edit();
                     editor.putBoolean("alreadyLogin", true);
                     editor.commit();
