@@ -655,9 +655,7 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 	
 	protected void showCountryCode() {
 		try{
-		 // Passing 4 as the second argument selects a dialog theme resource ID, not a style
-		 // constant from this class.
-		 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,4);
+		 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		 final TypedArray country_codes = getResources().obtainTypedArray(R.array.country_codes);
 		 // A value of -1 means no row starts out checked. The code is stored when a row is tapped,
 		 // but it is written into the field and sent to the lookup only when "ok" is pressed.

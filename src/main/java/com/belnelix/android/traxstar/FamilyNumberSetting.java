@@ -807,7 +807,7 @@ public class FamilyNumberSetting extends Activity implements View.OnClickListene
 		try {
 			// Any exception while building or showing the picker is only logged, so a tap on a
 			// code field can end with no dialog shown.
-			AlertDialog.Builder builder=new AlertDialog.Builder(FamilyNumberSetting.this,5);
+			AlertDialog.Builder builder=new AlertDialog.Builder(FamilyNumberSetting.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			//used for displaying country codes.
 			final TypedArray country_codes = getResources().obtainTypedArray(
 					R.array.country_codes);
