@@ -1059,7 +1059,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 						else
 						{
 							new Alerts(mActivity).showAlert(getResources().getString(R.string.select_cc_again), Boolean.FALSE);
-							Toast.makeText(mActivity, getResources().getString(R.string.slow_connection), 0).show();
+							Toast.makeText(mActivity, getResources().getString(R.string.slow_connection), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}.execute();
@@ -1160,7 +1160,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 					else
 					{
 						Utils.showErrorLogs(TAG, "Null------");
-						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.try_again), 0).show();
+						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (JSONException e)
@@ -1224,7 +1224,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 							else
 							{
 								new Alerts(mActivity).showAlert(mActivity.getResources().getString(R.string.select_operator_again), Boolean.FALSE);
-								Toast.makeText(mActivity, mActivity.getResources().getString(R.string.slow_connection), 0).show();
+								Toast.makeText(mActivity, mActivity.getResources().getString(R.string.slow_connection), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}.execute();
@@ -1324,7 +1324,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 					else
 					{
 						Utils.showErrorLogs(TAG, "Null------");
-						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.try_again), 0).show();
+						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (JSONException e)
