@@ -404,7 +404,6 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 			boolean validFields = performValidation();
 			if (validFields) {
 				final String prefixedPhoneNumber = phoneNumber;
-				final String country_code = this.country_code;
 				isConnected = NetworkManager.getInstance(mActivity).isOnline();
 				if (isConnected) {
 					new CheckInternetSpeed(mActivity, true) {

@@ -269,7 +269,6 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 			String phonenumber_without_prefix = null;
 			try
 			{
-				String country_code = cCode;
 				phonenumber_without_prefix = phoneNumber;    
 			}
 			catch (Exception e)
