@@ -403,7 +403,7 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 			// shows no message.
 			boolean validFields = performValidation();
 			if (validFields) {
-				final String prefixedPhoneNumber = phoneNumber;
+				final String phoneNumberToSend = phoneNumber;
 				isConnected = NetworkManager.getInstance(mActivity).isOnline();
 				if (isConnected) {
 					new CheckInternetSpeed(mActivity, true) {
@@ -415,7 +415,7 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 								// Every parameter passed to AddDevice must be non-null. The empty
 								// string set for the image in onCreate lets a device be added
 								// without a picture.
-								if (dev_name != null && deviceID != null && deviceTypeValue != null && prefixedPhoneNumber != null 
+								if (dev_name != null && deviceID != null && deviceTypeValue != null && phoneNumberToSend != null 
 										&& imageStringBase64 != null && securityPIN != null && AddDeviceScreen.this.country_code != null 
 										&& service_provider != null && region != null) {
 									
@@ -425,7 +425,7 @@ public class AddDeviceScreen extends Activity implements View.OnClickListener, V
 											super.onPostExecute(result);
 											renderResponse(jsonObject);
 										};
-									}.execute(dev_name, deviceID, deviceTypeValue, prefixedPhoneNumber, imageStringBase64, securityPIN, AddDeviceScreen.this.country_code, AddDeviceScreen.this.service_provider, AddDeviceScreen.this.region);
+									}.execute(dev_name, deviceID, deviceTypeValue, phoneNumberToSend, imageStringBase64, securityPIN, AddDeviceScreen.this.country_code, AddDeviceScreen.this.service_provider, AddDeviceScreen.this.region);
 								} else {
 									Utils.showErrorLogs(TAG, "check AddDevice execute params");
 								}

@@ -676,7 +676,6 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 
 		if(fieldsValid )
 		{
-			String prefixedPhoneNumber   = phoneNumber  ;
 			isConnected = NetworkManager.getInstance(EditDeviceScreen.this).isOnline();
 			if (isConnected)
 			{
@@ -690,7 +689,7 @@ public class EditDeviceScreen extends Activity implements View.OnClickListener, 
 					}
 
 				}.execute(new String[] {
-						selectedDeviceID, userName, deviceID, deviceTypeValue,prefixedPhoneNumber,imageStringBase64,cCode, dev_sim_operator, device_region
+						selectedDeviceID, userName, deviceID, deviceTypeValue,phoneNumber,imageStringBase64,cCode, dev_sim_operator, device_region
 				});
 			}
 			else
