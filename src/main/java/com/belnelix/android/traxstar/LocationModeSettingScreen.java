@@ -34,7 +34,7 @@ public class LocationModeSettingScreen extends Activity implements View.OnClickL
 	ImageView iv_high_accuracy, iv_dev_mode;
 	/**
 	 * Holds the mode that will be sent. It starts at 0, which matches neither radio, and
-	 * setHBTInterval still sends it because it is at least 0.
+	 * setLocationMode sends it only when it is above 0.
 	 */
 	int deviceLocationMode = 0;
 	String selectedDeviceID = "";
@@ -219,7 +219,7 @@ public class LocationModeSettingScreen extends Activity implements View.OnClickL
 					isConnected = NetworkManager.getInstance(
 							LocationModeSettingScreen.this).isOnline();
 					if (isConnected) {
-						setHBTInterval();
+						setLocationMode();
 					} else {
 						Toast.makeText(
 								LocationModeSettingScreen.this,
@@ -236,7 +236,7 @@ public class LocationModeSettingScreen extends Activity implements View.OnClickL
 	/**
 	 * Method to update server for location mode setting.
 	 */
-	private void setHBTInterval() {
+	private void setLocationMode() {
 		
     	if(mActivity !=null &&  deviceLocationMode>0){
     		new SetLocationMode(LocationModeSettingScreen.this) {
