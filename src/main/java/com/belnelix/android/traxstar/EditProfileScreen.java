@@ -545,24 +545,23 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 	}
 
 	/**
-	 * Variable names do not match what they check: "username" tests the country code and
-	 * "userpassword" the name. All four checks must pass; length and zero checks run only when the
-	 * field they depend on passed.
+	 * All four checks must pass; length and zero checks run only when the field they depend on
+	 * passed.
 	 */
 	private boolean performValidation() {
-		boolean username = Validation.hasText(editTextCountryCode);
+		boolean hasCountryCode = Validation.hasText(editTextCountryCode);
 
-		boolean usernamepassed = false;
-		boolean userpassword = Validation.hasText(editTextName);
-		if (userpassword)
-			usernamepassed = Validation.signupNameLength(editTextName);
+		boolean nameLengthValid = false;
+		boolean hasName = Validation.hasText(editTextName);
+		if (hasName)
+			nameLengthValid = Validation.signupNameLength(editTextName);
 
-		boolean userphone = Validation.isPhoneNumber(editTextPhone);
+		boolean isPhone = Validation.isPhoneNumber(editTextPhone);
 
-		boolean userpwdLength = false;
-		if (userphone)
-			userpwdLength = Validation.checkZeroes(editTextPhone);
-		return (userpassword && usernamepassed && userpwdLength && username);
+		boolean phoneZeroesValid = false;
+		if (isPhone)
+			phoneZeroesValid = Validation.checkZeroes(editTextPhone);
+		return (hasName && nameLengthValid && phoneZeroesValid && hasCountryCode);
 
 	}
 
