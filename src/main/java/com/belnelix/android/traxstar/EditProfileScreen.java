@@ -659,9 +659,8 @@ public class EditProfileScreen extends Fragment implements OnClickListener, OnTo
 	 */
 	protected void showCountryCode() {
 		try {
-			// The second argument is a theme resource id passed as a raw number.
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					getActivity(), 5);
+					getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			final TypedArray country_codes = getActivity().getResources()
 					.obtainTypedArray(R.array.country_codes);
 			// -1 means no row is preselected.
