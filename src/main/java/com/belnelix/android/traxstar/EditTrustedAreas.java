@@ -739,7 +739,7 @@ public class EditTrustedAreas extends FragmentActivity implements
 
 			geoFenceID = Utils.getGeofenceId();
 			markernameEditText.setText(markerName);
-			markerposition = new LatLng((double) latitude, (double) longitude);
+			markerposition = new LatLng(latitude, longitude);
 			// The seek bar listener is detached while not editing, so setting the progress here
 			// does not redraw. The marker and circle are drawn explicitly below instead.
 			radiusSeekBar.setProgress(radius_progress / 10);

@@ -111,7 +111,7 @@ public class HistoryScreen extends FragmentActivity implements View.OnClickListe
 		initclicks();
 
 		// Initial camera for the first onResume, before any history is loaded.
-		cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(21.0, 78.0), (float) 4);
+		cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(21.0, 78.0), 4);
 
 		selectedDeviceIMEI = Utils.getIMEI();
 		Utils.showLogs(TAG, selectedDeviceIMEI + " IMEI");
@@ -537,14 +537,14 @@ public class HistoryScreen extends FragmentActivity implements View.OnClickListe
 
 			if (index == 0) {
 
-				map.animateCamera(CameraUpdateFactory.newLatLngZoom(position.get(index), (float) 15));
+				map.animateCamera(CameraUpdateFactory.newLatLngZoom(position.get(index), 15));
 				// Server times are in seconds; appending "000" turns the string into milliseconds,
 				// e.g. "1500000000" becomes 1500000000000.
 				map.addMarker(new MarkerOptions().position(position.get(index)).icon(BitmapDescriptorFactory.fromResource(R.drawable.start)).title(Utils.getTime(Long.parseLong(timestamp.get(index) + "000"))));
 
 			} else if (index == position.size() - 1) {
 
-				map.animateCamera(CameraUpdateFactory.newLatLngZoom(position.get(index), (float) 15));
+				map.animateCamera(CameraUpdateFactory.newLatLngZoom(position.get(index), 15));
 				map.addMarker(new MarkerOptions().position(position.get(index)).icon(BitmapDescriptorFactory.fromResource(R.drawable.end)).title(Utils.getTime(Long.parseLong(timestamp.get(index) + "000"))));
 
 			} else {
