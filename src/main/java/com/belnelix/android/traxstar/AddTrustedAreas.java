@@ -512,8 +512,7 @@ public class AddTrustedAreas extends FragmentActivity implements
      * non-null and throws otherwise.
      */
     public void drawMarkerandCircle(LatLng center, int cicleRadius) {
-        int cicleRadius1 = cicleRadius;
-        Utils.showLogs("cicleRadius", cicleRadius1 + "");
+        Utils.showLogs("cicleRadius", cicleRadius + "");
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(center);
         markerOptions
