@@ -379,8 +379,8 @@ public class AddTrustedAreas extends FragmentActivity implements
                 String area_radius=String.valueOf(radius_progress);
                 boolean name=Validation.hasText(markernameEditText);
 
-                String number=time_from_Textview.getText().toString();
-                String number1=time_to_textView.getText().toString();
+                String timeFromText=time_from_Textview.getText().toString();
+                String timeToText=time_to_textView.getText().toString();
                 boolean time_from=Validation.hasText(time_from_Textview);
                 boolean time_to=Validation.hasText(time_to_textView);
 
@@ -599,21 +599,21 @@ public class AddTrustedAreas extends FragmentActivity implements
      * caller must store back into its flag. It also clears day_selected, which is rebuilt on
      * submit anyway.
      */
-    public boolean performclickonDays(boolean state, CustomButton x) {
+    public boolean performclickonDays(boolean state, CustomButton dayButton) {
         try {
 
             day_selected.setLength(0);
-            Utils.showLogs("AddTrustedAreas",x+"clicked");
+            Utils.showLogs("AddTrustedAreas",dayButton+"clicked");
             if (state) {
                 state = false;
-                x.setBackgroundResource(R.drawable.day_unselected);
-                x.setTextColor(getResources()
+                dayButton.setBackgroundResource(R.drawable.day_unselected);
+                dayButton.setTextColor(getResources()
                         .getColor(R.color.form_field_color));
 
             } else {
                 state = true;
-                x.setBackgroundResource(R.drawable.day_selected_bg);
-                x.setTextColor(getResources().getColor(R.color.white));
+                dayButton.setBackgroundResource(R.drawable.day_selected_bg);
+                dayButton.setTextColor(getResources().getColor(R.color.white));
 
             }
         } catch (Exception e) {
