@@ -71,7 +71,7 @@ public class Alerts {
                     editor.putBoolean("alreadyLogin", false);
                     editor.commit();
                 } else {
-                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                     editor.putBoolean("alreadyLogin", false);
                     editor.commit();
@@ -121,7 +121,7 @@ public class Alerts {
                     } else {
                         // This branch reopens the preferences file even when GlobalConfig.pref is
                         // already set, and again marks the user as not logged in.
-                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                         editor.putBoolean("alreadyLogin", false);
                         editor.commit();
@@ -161,7 +161,7 @@ public class Alerts {
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.checkInternet), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                     editor.putBoolean("alreadyLogin", false);
                     editor.commit();
@@ -179,7 +179,7 @@ public class Alerts {
                     editor.putBoolean("alreadyLogin", false);
                     editor.commit();
                 } else {
-                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                     editor.putBoolean("alreadyLogin", false);
                     editor.commit();
@@ -219,7 +219,7 @@ public class Alerts {
                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.checkInternet), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                         editor.putBoolean("alreadyLogin", false);
                         editor.commit();
@@ -255,7 +255,7 @@ public class Alerts {
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.checkInternet), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                    GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                     editor.putBoolean("alreadyLogin", false);
                     editor.commit();
@@ -307,7 +307,7 @@ public class Alerts {
                                                     // same failing login.
                                                     if (message.equalsIgnoreCase("Wrong email id /password")) {
                                                         Utils.showErrorLogs(TAG, "---------test--------");
-                                                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", 0); // 0 - for private mode
+                                                        GlobalConfig.pref = mActivity.getApplicationContext().getSharedPreferences("LoginCredential", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = GlobalConfig.pref.edit();
                                                         editor.putBoolean("alreadyLogin", false);
                                                         editor.commit();

@@ -363,7 +363,7 @@ public static String device_sim_operator = "";
 	public static void setUniqueDeviceToken(Activity mActivity)
 	{
 		String unique_app_id = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		SharedPreferences prefAppId = mActivity.getSharedPreferences("user_app_id", 0);
+		SharedPreferences prefAppId = mActivity.getSharedPreferences("user_app_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor  editor = prefAppId.edit();
 		editor.putString("app_identifier_token", unique_app_id);
 		editor.commit();
@@ -371,7 +371,7 @@ public static String device_sim_operator = "";
 
 	public static String  getUniqueDeviceToken(Activity mActivity)
 	{
-		SharedPreferences prefAppId = mActivity.getSharedPreferences("user_app_id", 0);
+		SharedPreferences prefAppId = mActivity.getSharedPreferences("user_app_id", Context.MODE_PRIVATE);
 		// Gives "" when setUniqueDeviceToken has not run, or after clearUniqueDeviceToken.
 		String unique_app_identifier = prefAppId.getString("app_identifier_token", "");
 		return unique_app_identifier;
@@ -379,7 +379,7 @@ public static String device_sim_operator = "";
 
 	public static void clearUniqueDeviceToken(Activity mActivity)
 	{
-		SharedPreferences prefAppId = mActivity.getSharedPreferences("user_app_id", 0);
+		SharedPreferences prefAppId = mActivity.getSharedPreferences("user_app_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor  editor = prefAppId.edit();
 		// clear() removes every key in the "user_app_id" file, not only the token.
 		editor.clear();
