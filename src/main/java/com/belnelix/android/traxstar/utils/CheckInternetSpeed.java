@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.belnelix.android.traxstar.R;
+import com.belnelix.android.traxstar.iclasses.AppValuesInterface;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -133,6 +134,6 @@ public class CheckInternetSpeed extends AsyncTask<Void, Void, Integer> {
                 closeProgress(true);
             }
         };
-        mTimer.schedule(mTimerTask, 10000);
+        mTimer.schedule(mTimerTask, AppValuesInterface.CLOSE_PROGRESS_ON_TIMER);
     }
 }
