@@ -46,7 +46,7 @@ public class CheckInternetSpeed extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         HttpURLConnection urlc = null;
-        Integer anInt = -1;
+        Integer responseCode = -1;
         try {
             // If opening the connection throws, urlc stays null and the next line throws
             // NullPointerException, which escapes doInBackground.
@@ -70,12 +70,12 @@ public class CheckInternetSpeed extends AsyncTask<Void, Void, Integer> {
             e1.printStackTrace();
         }
         try {
-            anInt = (urlc.getResponseCode());
+            responseCode = (urlc.getResponseCode());
         } catch (IOException e) {
             e.printStackTrace();
-            anInt = -1;
+            responseCode = -1;
         }
-        return anInt;
+        return responseCode;
     }
 
     @Override
