@@ -89,13 +89,7 @@ public class FamilyNumberSetting extends Activity implements View.OnClickListene
 		isConnected = NetworkManager.getInstance(FamilyNumberSetting.this).isOnline();
 		if (isConnected) {
 			Utils.showLogs("selectedDeviceID", selectedDeviceID);
-			new FetchFamilyNumbers(FamilyNumberSetting.this) {
-				@Override
-				protected void onPostExecute(Boolean result) {
-					super.onPostExecute(result);
-					renderResponse(jsonObject);
-				}
-			}.execute(selectedDeviceID);
+			fetchFamilyNumbers();
 
 		} else {
 			Toast.makeText(FamilyNumberSetting.this,
@@ -103,6 +97,17 @@ public class FamilyNumberSetting extends Activity implements View.OnClickListene
 					Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	// Loads the device's family numbers and shows them.
+	private void fetchFamilyNumbers() {
+		new FetchFamilyNumbers(FamilyNumberSetting.this) {
+			@Override
+			protected void onPostExecute(Boolean result) {
+				super.onPostExecute(result);
+				renderResponse(jsonObject);
+			}
+		}.execute(selectedDeviceID);
 	}
 
 	protected void renderResponse(JSONObject jsonObject) {
@@ -546,13 +551,7 @@ public class FamilyNumberSetting extends Activity implements View.OnClickListene
 			}
 			// The rows are loaded again for their IDs, so the next save updates them instead of
 			// adding them a second time.
-			new FetchFamilyNumbers(FamilyNumberSetting.this) {
-				@Override
-				protected void onPostExecute(Boolean result) {
-					super.onPostExecute(result);
-					renderResponse(jsonObject);
-				}
-			}.execute(selectedDeviceID);
+			fetchFamilyNumbers();
 		} else {
 			if(jsonObject!=null) {
 				try {
